@@ -1,0 +1,429 @@
+package com.cyrivio.ybsgo.activity;
+
+import a.a.e.o;
+import a.ab;
+import a.e;
+import a.f;
+import a.q;
+import a.w;
+import a.z;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.r;
+import android.support.v4.app.v;
+import android.telephony.TelephonyManager;
+import android.widget.FrameLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.c;
+import com.cyrivio.base.font.typeface.LocaleManager;
+import com.cyrivio.base.util.DebugLog;
+import com.cyrivio.base.util.PreferenceUtil;
+import com.cyrivio.base.util.TextUtil;
+import com.cyrivio.ybsgo.R;
+import com.cyrivio.ybsgo.fragment.HomeFragment;
+import com.cyrivio.ybsgo.fragment.MoreFragment;
+import com.cyrivio.ybsgo.fragment.SettingsFragment;
+import com.cyrivio.ybsgo.model.bean.ResultData;
+import com.cyrivio.ybsgo.utility.AppSettings;
+import com.cyrivio.ybsgo.utility.ApkDownloader;
+import com.cyrivio.ybsgo.utils.ChannelCode;
+import com.cyrivio.ybsgo.widget.NormalDialog;
+import com.google.gson.Gson;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.UnsupportedEncodingException;
+import java.net.ProtocolException;
+import java.util.ArrayList;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+public class MainActivity extends BaseActivity implements BottomNavigationBar.a_2, ApkDownloader.DownloadCallback{
+
+  @Bind(R.id.fl_container)
+  FrameLayout mFlContainer;
+  @Bind(R.id.bottom_navigation_bar)
+  BottomNavigationBar mBottomNavigationBar;
+
+  private HomeFragment homeFragment;
+  private SettingsFragment settingsFragment;
+  private MoreFragment moreFragment;
+  private r fragmentManager;
+  private int currentTab;
+  private boolean mandatoryUpdate;
+  private boolean downloadingUpdate;
+  private boolean installing;
+  private w httpClient;
+  private String serverUrl = "http://consumer.example/";
+  long lastBackPressTime;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_main);
+    ButterKnife.bind(this);
+    boolean unicode = AppSettings.getInstance(this).getInputType();
+    AppSettings.getInstance(this).setInputType(unicode);
+    initFont();
+
+    fragmentManager = e();
+    mBottomNavigationBar.a(1);
+    mBottomNavigationBar.b(1);
+    mBottomNavigationBar.c(R.color.toolbarColor);
+    mBottomNavigationBar.a(this);
+
+    c homeItem = new c(R.mipmap.home_normal, getString(R.string
+        .home)).a(R.color.appColor);
+    c settingsItem = new c(R.mipmap.setting, getString(R.string
+        .settings)).a(R.color.appColor);
+    c moreItem = new c(R.mipmap.more, getString(R.string
+        .more)).a(R.color.appColor);
+
+    mBottomNavigationBar
+        .a(homeItem)
+        .a(settingsItem)
+        .a(moreItem)
+        .d(0)
+        .a();
+
+    v ft = fragmentManager.a();
+    homeFragment = new HomeFragment();
+    ft.a(R.id.fl_container, homeFragment);
+    ft.b();
+
+    httpClient = new w();
+    requestStoragePermissions();
+
+    Object sendUUID = PreferenceUtil.getValue(MainActivity.this, "sendUUID", false);
+    if (!(sendUUID != null && (Boolean) sendUUID)) {
+      reportInstallation();
+    }
+
+  }
+
+  private void requestStoragePermissions() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      int responseReadStorage = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+      int responseWriteStorage = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      ArrayList<String> permissions = new ArrayList<>();
+      int code = 0;
+      if (responseReadStorage != PackageManager.PERMISSION_GRANTED) {
+        permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        code |= 1;
+      }
+      if (responseWriteStorage != PackageManager.PERMISSION_GRANTED) {
+        permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        code |= 1 << 1;
+      }
+      if (code > 0) {
+        requestPermissions(permissions.toArray(new String[permissions.size()]), code);
+      } else {
+        checkAppVersion();
+      }
+    } else {
+      checkAppVersion();
+    }
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    checkAppVersion();
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+
+  private void reportInstallation() {
+    q.a_2 formBodyBuilder = new q.a_2();
+    formBodyBuilder.a("uuid", getDeviceUuid());
+    // 101: Google Play build
+    formBodyBuilder.a("type", ChannelCode.getChannelCode() == 101 ? "4" : "3");
+
+    z request = new z.a_2()
+        .a(serverUrl + "app/installation-count")
+        .a(formBodyBuilder.a())
+        .a();
+
+    httpClient.a(request).a(new f() {
+      @Override
+      public void a(e call, IOException ex) {
+
+      }
+
+      @Override
+      public void a(e call, ab response) throws o, EOFException, InterruptedIOException, ProtocolException {
+        if (response.c()) {
+          String body = response.f().d();
+          DebugLog.info(body);
+          PreferenceUtil.putValue(MainActivity.this, "sendUUID", true);
+        }
+      }
+    });
+  }
+
+  private void initFont() {
+    LocaleManager.getInstance().loadLanguage(this);
+  }
+
+  @Override
+  public void a_(int position) {}
+
+  @Override
+  public void a(int position) {
+    if (currentTab != position) {
+      currentTab = position;
+      v ft = fragmentManager.a();
+      if (homeFragment != null) {
+        ft.b(homeFragment);
+      }
+      if (settingsFragment != null) {
+        ft.b(settingsFragment);
+      }
+      if (moreFragment != null) {
+        ft.b(moreFragment);
+      }
+      switch (position){
+        case 0:
+          if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            ft.a(R.id.fl_container, homeFragment);
+          } else {
+            ft.c(homeFragment);
+          }
+          break;
+        case 1:
+          if (settingsFragment == null) {
+            settingsFragment = new SettingsFragment();
+            ft.a(R.id.fl_container, settingsFragment);
+          } else {
+            ft.c(settingsFragment);
+          }
+          break;
+        case 2:
+          if (moreFragment == null) {
+            moreFragment = new MoreFragment();
+            ft.a(R.id.fl_container, moreFragment);
+          } else {
+            ft.c(moreFragment);
+          }
+          break;
+      }
+      ft.b();
+    }
+  }
+
+  @Override
+  public void c(int position) {}
+
+  public void showUpdateDialog(final String apkUrl, final int versionCode, final boolean mandatory
+                              ) {
+    new NormalDialog.Builder(this)
+        .setCancelable(false)
+        .setTitle(getString(R.string.version_update))
+        .setMessage(mandatory ? R.string.old_version_can_not_be_used : R.string.found_new_version)
+        .setNegativeButton(getString(mandatory ? R.string.exit : R.string.cancel))
+        .setPositiveButton(getString(R.string.update))
+        .setCanceledOnTouchOutside(false)
+        .setOnButtonClickListener(new NormalDialog.ButtonClickListener() {
+          @Override
+          public void onNegativeClick(NormalDialog dialog, String button) {
+            dialog.dismiss();
+            if (mandatory) {
+              finish();
+              System.exit(0);
+            } else {
+              // Remember that the user dismissed the dialog for this version
+              PreferenceUtil.putValue(MainActivity.this, "latestVersionCode", versionCode);
+              PreferenceUtil.putValue(MainActivity.this, "isHideVersionDialog", true);
+            }
+          }
+
+          @Override
+          public void onPositiveClick(NormalDialog dialog, String button) {
+            dialog.dismiss();
+            downloadingUpdate = true;
+            ApkDownloader.startDownload(MainActivity.this, MainActivity.this, apkUrl, "moviegogo");
+          }
+        })
+        .create()
+        .show();
+  }
+
+  public static int getVersionCode(Context context) {
+    int versionCode = 0;
+    try {
+      PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+      versionCode = pInfo.versionCode;
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
+    return versionCode;
+  }
+
+  public void checkAppVersion() {
+    w client = httpClient.y()
+        .a(2L, TimeUnit.MINUTES)
+        .a();
+    z request = new z.a_2()
+        .a(serverUrl + "/app/version-bus/get-newversioninfo?versionCode=" + getVersionCode(this))
+        .a();
+    client.a(request).a(new f() {
+      @Override
+      public void a(e call, IOException ex) {
+      }
+
+      @Override
+      public void a(e call, ab response) {
+        try {
+          if (response.c()) {
+            String body = response.f().d();
+            Gson gson = new Gson();
+            ResultData result = gson.fromJson(body, ResultData.class);
+            ResultData.GdResultBean data = result.data;
+
+            if (data.errorID == 0) {
+              final ResultData.UpdateVersionBean obj = data.object;
+              if (obj != null) {
+                mandatoryUpdate = obj.mandatory;
+                final String apkUrl = obj.apkUrl;
+                final int vc = obj.versionCode;
+
+                //Distribute apk
+                if (ChannelCode.getChannelCode() == 102) {
+                  Object latestValue = PreferenceUtil.getValue(MainActivity.this, "latestVersionCode", 0);
+                  int latestVersionCode = latestValue == null ? 0 : (Integer) latestValue;
+                  Object hiddenValue = PreferenceUtil.getValue(MainActivity.this, "isHideVersionDialog", false);
+                  boolean hidden = hiddenValue != null && (Boolean) hiddenValue;
+                  if (latestVersionCode == vc && hidden) {
+                    return;
+                  }
+
+                  runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                      showUpdateDialog(apkUrl, vc, mandatoryUpdate);
+                    }
+                  });
+                } else if (ChannelCode.getChannelCode() == 101 && mandatoryUpdate) {
+                  runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                      showForceUpdateDialog();
+                    }
+                  });
+                }
+              }
+            }
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+  }
+
+  public void showForceUpdateDialog() {
+    new NormalDialog.Builder(this)
+        .setCancelable(false)
+        .setTitle(R.string.version_update)
+        .setMessage(R.string.old_version_can_not_be_used)
+        .setNegativeButton(R.string.exit)
+        .setPositiveButton(R.string.update)
+        .setCanceledOnTouchOutside(false)
+        .setOnButtonClickListener(new NormalDialog.ButtonClickListener() {
+          @Override
+          public void onNegativeClick(NormalDialog dialog, String button) {
+            finish();
+            System.exit(0);
+            dialog.dismiss();
+          }
+
+          @Override
+          public void onPositiveClick(NormalDialog dialog, String button) {
+            dialog.dismiss();
+            openAppStore();
+          }
+        })
+        .create()
+        .show();
+  }
+
+  private void openAppStore() {
+    String appPackageName = getPackageName();
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    try {
+      intent.setData(Uri.parse("market://details?id=" + appPackageName));
+      intent.setPackage("com.android.vending");
+      startActivity(intent);
+    } catch (ActivityNotFoundException anfe) {
+      intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+      intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+      startActivity(intent);
+    }
+    finish();
+    System.exit(0);
+  }
+
+  @Override
+  protected void onRestart() {
+    super.onRestart();
+    if (installing && mandatoryUpdate) {
+      finish();
+      System.exit(0);
+    }
+  }
+
+  /**
+   * Return pseudo unique ID
+   * @return ID
+   */
+  public String getDeviceUuid() {
+    String m_szAndroidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+    String m_szDevIDShort = "9774d56d682e549c";
+    String uniqueId = null;
+    try {
+      if (!m_szDevIDShort.equals(m_szAndroidID)) {
+        uniqueId = UUID.nameUUIDFromBytes(m_szAndroidID.getBytes("utf8")).toString();
+      } else {
+        final String deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+        uniqueId = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString() :
+            UUID.randomUUID().toString();
+      }
+
+    } catch (UnsupportedEncodingException e) {
+      throw new RuntimeException(e);
+    }
+    return uniqueId;
+  }
+
+  @Override
+  public void onDownloadDone() {
+    installing = true;
+  }
+
+  @Override
+  public void onBackPressed() {
+    if (!downloadingUpdate) {
+      long currentTime = System.currentTimeMillis();
+      if (currentTime - lastBackPressTime > 2000) {
+        TextUtil.showToast(this, getString(R.string.finish_app));
+        lastBackPressTime = currentTime;
+      } else {
+        finish();
+        super.onBackPressed();
+      }
+    }
+  }
+}

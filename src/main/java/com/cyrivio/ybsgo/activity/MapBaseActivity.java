@@ -1,0 +1,313 @@
+package com.cyrivio.ybsgo.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.n;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.cyrivio.ybsgo.R;
+import com.cyrivio.ybsgo.utility.PermissionHelper;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.d;
+import com.google.android.gms.location.e;
+
+/**
+ * Base for activities with map
+ */
+public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c_2,
+    d {
+
+  private boolean resolvingError = false;
+
+  /* Request code for auto Google Play Services error resolution. */
+  private static final int REQUEST_CODE_RESOLUTION = 1013;
+  private static final int REQUEST_CHECK_LOCATION_SETTINGS = 1012;
+  private static final int REQUEST_LOCATION_PERMISSION = 1011;
+
+  private c apiClient;
+  private LocationRequest locationRequest;
+  private LocationSettingsRequest locationSettingsRequest;
+  private boolean locationUpdatesActive = false;
+
+  /**
+   * Google API callback methods
+   */
+  @Override
+  public void a(ConnectionResult result) {
+    if (resolvingError) {
+      return;
+    } else if (result.a()) {
+      try {
+        resolvingError = true;
+        result.a(this, REQUEST_CODE_RESOLUTION);
+      } catch (IntentSender.SendIntentException e) {
+        // There was an error with the resolution intent. Try again.
+        apiClient.b();
+      }
+    } else {
+      // Show the Play services error dialog
+      showErrorDialog(result.c());
+      resolvingError = true;
+    }
+  }
+
+  @Override
+  public void c(int i) {}
+
+  @Override
+  public void b(Location location) {
+    handleLocation(location);
+  }
+
+  @Override
+  public void a(Bundle bundle) {
+    checkLocationSettings();
+  }
+
+  /*
+   * Create a GoogleApiClient instance
+   */
+  protected synchronized void connectApiClient() {
+    if (apiClient == null) {
+      apiClient = new c.a_2(this)
+          .a((c.b_2) this)
+          .a((c.c_2) this)
+          .a(e.a).b();
+    }
+    if (!apiClient.d()) {
+      apiClient.b();
+    } else if (!locationUpdatesActive) {
+      checkLocationSettings();
+    }
+  }
+
+  protected void createLocationRequest() {
+    if (locationRequest == null) {
+      locationRequest = new LocationRequest();
+      locationRequest.a(10000L);
+      locationRequest.b(5000L);
+      // High accuracy priority
+      locationRequest.a(100);
+    }
+  }
+
+  protected void createLocationSettingsRequest() {
+    if (locationSettingsRequest == null) {
+      LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2();
+      builder.a(locationRequest);
+      locationSettingsRequest = builder.a();
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    switch (requestCode) {
+      case REQUEST_CODE_RESOLUTION:
+        resolvingError = false;
+        if (resultCode == Activity.RESULT_OK) {
+          // Make sure the app is not already connected or attempting to connect
+          if (apiClient != null && !apiClient.e() && !apiClient.d()) {
+            apiClient.b();
+          }
+        }
+        break;
+      case REQUEST_CHECK_LOCATION_SETTINGS:
+        // Re-check location settings after the user accepts the changes
+        switch (resultCode) {
+          case Activity.RESULT_OK:
+            checkLocationSettings();
+            break;
+          case Activity.RESULT_CANCELED:
+            locationUpdatesActive = false;
+            break;
+        }
+        break;
+      case REQUEST_LOCATION_PERMISSION:
+        checkLocationPermission();
+        break;
+      default:
+        super.onActivityResult(requestCode, resultCode, intent);
+        break;
+    }
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    stopLocationUpdates();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(
+      int responseCode,
+      String[] permissions,
+      int[] granted) {
+    switch (responseCode) {
+      case REQUEST_LOCATION_PERMISSION:
+        if (PermissionHelper.isPermissionGranted(permissions,
+            granted, Manifest.permission.ACCESS_FINE_LOCATION)) {
+          checkLocationPermission();
+        } else {
+          // Permission was denied or request was cancelled
+          Snackbar.make(findViewById(android.R.id.content), R.string
+              .msg_denied_location_permission, Snackbar.LENGTH_INDEFINITE)
+              .setAction(R.string.action_enable_permission, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                  if (android.support.v4.app.a_2.a(MapBaseActivity.this,
+                      Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    checkLocationPermission();
+                  } else {
+                    PermissionHelper.PermissionDeniedDialog
+                        .newInstance(false).show(e(), "dndErr");
+                  }
+                }
+              }).show();
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (apiClient != null && apiClient.d()
+        && locationUpdatesActive) {
+      checkLocationSettings();
+    }
+  }
+
+  @Override
+  protected void onStop() {
+    if (apiClient != null) {
+      apiClient.c();
+    }
+    super.onStop();
+  }
+
+  /**
+   * Requests the fine location permission if needed, otherwise continues with onLocationReady()
+   */
+  protected void checkLocationPermission() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+        && android.support.v4.content.d.b(this,
+        Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+      PermissionHelper.requestPermission(this,
+          REQUEST_LOCATION_PERMISSION, android.Manifest.permission.ACCESS_FINE_LOCATION, false);
+    } else {
+      onLocationReady();
+    }
+  }
+
+  /* Checks if user's device has enabled location settings. */
+  protected void checkLocationSettings() {
+    if (apiClient == null) {
+      return;
+    }
+    createLocationRequest();
+    createLocationSettingsRequest();
+    e.d.a(apiClient, locationSettingsRequest).a(new h<LocationSettingsResult>() {
+      @Override
+      public void a(LocationSettingsResult locationSettingsResult) {
+        final Status status = locationSettingsResult.b();
+        switch (status.f()) {
+          case 0:
+            // All location settings are satisfied.
+            try {
+              e.b.a(apiClient,
+                  locationRequest, MapBaseActivity.this);
+            } catch (SecurityException ex) {
+              // Ignored when the location permission is missing
+            }
+            locationUpdatesActive = true;
+            break;
+          case 6:
+            // Location settings are not satisfied. But could be fixed by showing the user
+            // a dialog.
+            try {
+              // Show the dialog and check the result in onActivityResult().
+              status.a(MapBaseActivity.this,
+                  REQUEST_CHECK_LOCATION_SETTINGS);
+            } catch (IntentSender.SendIntentException ex) {
+              Log.i("BusStopActivity", "PendingIntent unable to execute request.");
+            }
+            break;
+          case 8502:
+            String message = "Location settings are inadequate, and cannot be " +
+                "fixed here. Fix in Settings.";
+            Toast.makeText(MapBaseActivity.this, message,
+                Toast.LENGTH_LONG).show();
+        }
+      }
+    });
+  }
+
+  protected void stopLocationUpdates() {
+    if (apiClient != null && apiClient.d()) {
+      e.b.a(apiClient, this).a(new h<Status>() {
+        @Override
+        public void a(Status status) {
+          locationUpdatesActive = false;
+        }
+      });
+    }
+  }
+
+  private void showErrorDialog(int code) {
+    // Create a fragment for the error dialog
+    MapBaseActivity.ErrorDialogFragment dialogFragment = new MapBaseActivity.ErrorDialogFragment();
+    // Pass the error that should be displayed
+    Bundle args = new Bundle();
+    args.putInt("ecode", code);
+    dialogFragment.setArguments(args);
+    dialogFragment.show(e(), "errordialog");
+  }
+
+  /* Called from ErrorDialogFragment when the dialog is subsequently dismissed */
+  public void onErrorDialogDismissed() {
+    resolvingError = false;
+  }
+
+  /* A fragment to display an error dialog */
+  public static class ErrorDialogFragment extends n {
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+      // Get the error code and retrieve the appropriate dialog
+      int errorCode = this.getArguments().getInt("ecode");
+      return com.google.android.gms.common.b_2.a().a(
+          this.getActivity(), errorCode, 1021);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+      ((MapBaseActivity) getActivity()).onErrorDialogDismissed();
+    }
+  }
+
+  /**
+   * Method which can be handled after checking location and setting
+   */
+  abstract void onLocationReady();
+
+  abstract void handleLocation(Location location);
+
+}

@@ -1,0 +1,45 @@
+package com.cyrivio.ybsgo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.cyrivio.ybsgo.R;
+import com.cyrivio.ybsgo.widget.MmTextView;
+
+public class InfoWindowAdapter implements com.google.android.gms.maps.c.a_2 {
+
+    Context context;
+
+    /**
+     * Inflated once and reused, so every call overwrites the texts of the previous marker.
+     */
+    private final View contentView;
+
+    public InfoWindowAdapter(Context context) {
+        this.context = context;
+
+        contentView = LayoutInflater.from(context).inflate(R.layout.item_map_info_window, null);
+
+    }
+
+    @Override
+    public View b(com.google.android.gms.maps.model.c marker) {
+        // Always returns null.
+        return null;
+    }
+
+    @Override
+    public View a(com.google.android.gms.maps.model.c marker) {
+
+        // Looked up again on each call rather than cached.
+        MmTextView titleView = (MmTextView) contentView.findViewById(R.id.tvTitle);
+        MmTextView snippetView = (MmTextView) contentView.findViewById(R.id.tvSnippet);
+
+        titleView.setText(marker.c());
+        snippetView.setText(marker.d());
+
+        // The same view instance is returned for every marker.
+        return contentView;
+    }
+}
