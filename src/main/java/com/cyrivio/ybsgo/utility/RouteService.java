@@ -8,7 +8,9 @@ import okhttp3.Response;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 
+import com.cyrivio.ybsgo.BusGoGoAplication;
 import com.cyrivio.ybsgo.model.bean.BusStop;
 import com.cyrivio.ybsgo.model.bean.Route;
 import com.cyrivio.ybsgo.model.bean.RouteStop;
@@ -45,7 +47,7 @@ public class RouteService {
             // For example, stops 12 and 34 give BASE_URL + "12/34?name_mm=…&road_mm=…&l=1". Here l
             // is 1 for Myanmar and 0 for English, and only the start stop's name and road are
             // sent.
-            String url = BASE_URL + start.stopId + "/" + end.stopId + "?" + "name_mm" + "=" + start.name + "&" + "road_mm" + "=" + start.road + "&l=" + (start.isMmLng ? 1 : 0);
+            String url = PreferenceManager.getDefaultSharedPreferences(BusGoGoAplication.getInstance()).getString("route_server_url", BASE_URL) + start.stopId + "/" + end.stopId + "?" + "name_mm" + "=" + start.name + "&" + "road_mm" + "=" + start.road + "&l=" + (start.isMmLng ? 1 : 0);
             Request request = new Request.Builder().url(url).build();
 
             okHttpClient.newCall(request).enqueue(new Callback() {
@@ -80,6 +82,8 @@ public class RouteService {
                         } catch (JSONException e) {
                             callback.onError("Unable to search routes");
                         }
+                    } else {
+                        callback.onError("Unable to search routes");
                     }
                 }
             });
