@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.cyrivio.ybsgo.BusGoGoAplication;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         // The concrete subclass's simple name is passed, so each activity is reported under its
         // own name on every resume.
-        tracker.a(this.getClass().getSimpleName());
-        tracker.send(new d.c().a());
+        tracker.setScreenName(this.getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

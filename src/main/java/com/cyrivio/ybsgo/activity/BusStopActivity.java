@@ -101,13 +101,13 @@ public class BusStopActivity extends MapBaseActivity implements
         clusterManager = new ClusterManager<>(this, map);
         map.a((GoogleMap.b_2) clusterManager);
         map.a((GoogleMap.d) clusterManager);
-        map.a((GoogleMap.c_2) clusterManager);
+        map.a((GoogleMap.OnInfoWindowClickListener) clusterManager);
         clusterManager.setOnClusterClickListener((ClusterManager.OnClusterClickListener) this);
         clusterManager.setOnClusterItemInfoWindowClickListener((ClusterManager.OnClusterItemInfoWindowClickListener) this);
         map.setOnMyLocationButtonClickListener(this);
         // Started only here, after clusterManager is built, so stop rows are never read before
         // there is a manager to hold them.
-        getSupportLoaderManager().a(1, null, this);
+        getSupportLoaderManager().initLoader(1, null, this);
         checkLocationPermission();
     }
 
@@ -186,7 +186,7 @@ public class BusStopActivity extends MapBaseActivity implements
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
     }
 }

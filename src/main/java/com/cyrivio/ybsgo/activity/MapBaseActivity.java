@@ -11,7 +11,7 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -20,19 +20,19 @@ import com.cyrivio.ybsgo.R;
 import com.cyrivio.ybsgo.utility.PermissionHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.e;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Base for activities with map
  */
-public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c_2,
-    d {
+public abstract class MapBaseActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+    LocationListener {
 
   private boolean resolvingError = false;
 
@@ -41,7 +41,7 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
   private static final int REQUEST_CHECK_LOCATION_SETTINGS = 1012;
   private static final int REQUEST_LOCATION_PERMISSION = 1011;
 
-  private c apiClient;
+  private GoogleApiClient apiClient;
   private LocationRequest locationRequest;
   private LocationSettingsRequest locationSettingsRequest;
   private boolean locationUpdatesActive = false;
@@ -50,7 +50,7 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
    * Google API callback methods
    */
   @Override
-  public void a(ConnectionResult result) {
+  public void onConnectionFailed(ConnectionResult result) {
     if (resolvingError) {
       return;
     } else if (result.a()) {
@@ -69,15 +69,15 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
   }
 
   @Override
-  public void c(int i) {}
+  public void onConnectionSuspended(int i) {}
 
   @Override
-  public void b(Location location) {
+  public void onLocationChanged(Location location) {
     handleLocation(location);
   }
 
   @Override
-  public void a(Bundle bundle) {
+  public void onConnected(Bundle bundle) {
     checkLocationSettings();
   }
 
@@ -86,10 +86,10 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
    */
   protected synchronized void connectApiClient() {
     if (apiClient == null) {
-      apiClient = new c.a_2(this)
-          .a((c.b_2) this)
-          .a((c.c_2) this)
-          .a(e.a).b();
+      apiClient = new GoogleApiClient.Builder(this)
+          .a((GoogleApiClient.ConnectionCallbacks) this)
+          .a((GoogleApiClient.OnConnectionFailedListener) this)
+          .a(LocationServices.a).b();
     }
     if (!apiClient.d()) {
       apiClient.b();
@@ -110,7 +110,7 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
 
   protected void createLocationSettingsRequest() {
     if (locationSettingsRequest == null) {
-      LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2();
+      LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
       builder.a(locationRequest);
       locationSettingsRequest = builder.a();
     }
@@ -171,12 +171,12 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
               .setAction(R.string.action_enable_permission, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  if (android.support.v4.app.a_2.a(MapBaseActivity.this,
+                  if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(MapBaseActivity.this,
                       Manifest.permission.ACCESS_FINE_LOCATION)) {
                     checkLocationPermission();
                   } else {
                     PermissionHelper.PermissionDeniedDialog
-                        .newInstance(false).show(e(), "dndErr");
+                        .newInstance(false).show(getSupportFragmentManager(), "dndErr");
                   }
                 }
               }).show();
@@ -209,7 +209,7 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
    */
   protected void checkLocationPermission() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-        && android.support.v4.content.d.b(this,
+        && android.support.v4.content.ContextCompat.checkSelfPermission(this,
         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
       PermissionHelper.requestPermission(this,
           REQUEST_LOCATION_PERMISSION, android.Manifest.permission.ACCESS_FINE_LOCATION, false);
@@ -225,15 +225,15 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
     }
     createLocationRequest();
     createLocationSettingsRequest();
-    e.d.a(apiClient, locationSettingsRequest).a(new h<LocationSettingsResult>() {
+    LocationServices.d.a(apiClient, locationSettingsRequest).a(new ResultCallback<LocationSettingsResult>() {
       @Override
-      public void a(LocationSettingsResult locationSettingsResult) {
+      public void onResult(LocationSettingsResult locationSettingsResult) {
         final Status status = locationSettingsResult.b();
         switch (status.f()) {
           case 0:
             // All location settings are satisfied.
             try {
-              e.b.a(apiClient,
+              LocationServices.b.a(apiClient,
                   locationRequest, MapBaseActivity.this);
             } catch (SecurityException ex) {
               // Ignored when the location permission is missing
@@ -263,9 +263,9 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
 
   protected void stopLocationUpdates() {
     if (apiClient != null && apiClient.d()) {
-      e.b.a(apiClient, this).a(new h<Status>() {
+      LocationServices.b.a(apiClient, this).a(new ResultCallback<Status>() {
         @Override
-        public void a(Status status) {
+        public void onResult(Status status) {
           locationUpdatesActive = false;
         }
       });
@@ -279,7 +279,7 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
     Bundle args = new Bundle();
     args.putInt("ecode", code);
     dialogFragment.setArguments(args);
-    dialogFragment.show(e(), "errordialog");
+    dialogFragment.show(getSupportFragmentManager(), "errordialog");
   }
 
   /* Called from ErrorDialogFragment when the dialog is subsequently dismissed */
@@ -288,7 +288,7 @@ public abstract class MapBaseActivity extends BaseActivity implements c.b_2, c.c
   }
 
   /* A fragment to display an error dialog */
-  public static class ErrorDialogFragment extends n {
+  public static class ErrorDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
       // Get the error code and retrieve the appropriate dialog

@@ -71,8 +71,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        analytics.a(getClass().getSimpleName());
-        analytics.a(new com.google.android.gms.analytics.d.c().a());
+        analytics.setScreenName(getClass().getSimpleName());
+        analytics.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     }
 

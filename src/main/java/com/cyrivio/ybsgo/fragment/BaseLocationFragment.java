@@ -283,13 +283,13 @@ public abstract class BaseLocationFragment extends BaseFragment
 
                                 // When this returns true the permission is requested again;
                                 // otherwise the denial dialog is shown instead.
-                                if (ActivityCompat.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                                     checkLocationPermission();
 
                                 } else {
 
-                                    PermissionHelper.PermissionDeniedDialog.newInstance(false).show(getActivity().e(), "dndErr");
+                                    PermissionHelper.PermissionDeniedDialog.newInstance(false).show(getActivity().getSupportFragmentManager(), "dndErr");
                                 }
                             }
                         }).show();
@@ -327,6 +327,6 @@ public abstract class BaseLocationFragment extends BaseFragment
         Bundle args = new Bundle();
         args.putInt("ecode", errorCode);
         dialogFragment.setArguments(args);
-        dialogFragment.show(getActivity().e(), "errordialog");
+        dialogFragment.show(getActivity().getSupportFragmentManager(), "errordialog");
     }
 }

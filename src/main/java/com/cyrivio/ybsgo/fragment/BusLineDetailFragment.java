@@ -82,8 +82,8 @@ public class BusLineDetailFragment extends Fragment implements LoaderManager.Loa
     @Override
     public void onResume() {
         super.onResume();
-        analytics.a(getClass().getSimpleName());
-        analytics.a(new com.google.android.gms.analytics.d.c().a());
+        analytics.setScreenName(getClass().getSimpleName());
+        analytics.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     }
 
@@ -104,7 +104,7 @@ public class BusLineDetailFragment extends Fragment implements LoaderManager.Loa
         });
         // The loader starts only after the adapter exists, because both onLoadFinished and
         // onLoaderReset dereference it.
-        getLoaderManager().a(routeId, null, this);
+        getLoaderManager().initLoader(routeId, null, this);
     }
 
 

@@ -62,8 +62,8 @@ public class RouteDetailFragment extends Fragment implements RouteStopAdapter.On
     @Override
     public void onResume() {
         super.onResume();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -151,7 +151,7 @@ public class RouteMapFragment extends SupportMapFragment implements LoaderManage
         this.googleMap.a(new InfoWindowAdapter(getContext()));
         this.googleMap.a(this);
         // The loader starts only once the map exists, so onLoadFinished can draw on it.
-        getLoaderManager().a(routeId, null, this);
+        getLoaderManager().initLoader(routeId, null, this);
 
 
     }
@@ -179,8 +179,8 @@ public class RouteMapFragment extends SupportMapFragment implements LoaderManage
     @Override
     public void onResume() {
         super.onResume();
-        analytics.a(getClass().getSimpleName());
-        analytics.a(new com.google.android.gms.analytics.d.c().a());
+        analytics.setScreenName(getClass().getSimpleName());
+        analytics.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     }
 }

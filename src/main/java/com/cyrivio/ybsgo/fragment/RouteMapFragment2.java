@@ -87,7 +87,7 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
         this.map.b().a(false);
         this.map.a(new InfoWindowAdapter(getContext()));
         this.map.a(this);
-        this.map.a(new GoogleMap.OnMyLocationButtonClickListener() {
+        this.map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean onMyLocationButtonClick() {
                 listener.onMyLocationClick();
@@ -121,14 +121,14 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
                     // its final stop is appended and marked, so the leg is drawn straight from
                     // where it began to where it ends.
                     if(walkLock){
-                        line.a(new LatLng(lastStop.lat,lastStop.lng));
+                        line.add(new LatLng(lastStop.lat,lastStop.lng));
                         addStopMarker(iconGenerator,lastStop,busLine,busLineNo);
                     }
 
-                    map.a(line);
+                    map.addPolyline(line);
                 }
                 line = new PolylineOptions().a(true).a(10.0F);
-                line.a(new LatLng(lastStop.lat,lastStop.lng));
+                line.add(new LatLng(lastStop.lat,lastStop.lng));
                 // lineNo 9693 is drawn in walkColor, and lineNo 0 sets no colour here.
                 if(routeStop.lineNo == 9693){
                     line.a(walkColor);
@@ -147,7 +147,7 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
                 if (lastStop == null) {
                     busLine = getString(R.string.title_start_point);
                     busLineNo = busLine;
-                    iconGenerator.c(ContextCompat.c(getContext(), R.color.colorPrimary));
+                    iconGenerator.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 } else if (routeStop.lineNo != 0){
                     busLine = String.format(getString(R.string.title_bus_line_on_map), routeStop.lineNo);
                     busLineNo = String.valueOf(routeStop.lineNo);
@@ -155,14 +155,14 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
                 }
 
                 if(line != null){
-                    line.a(latLng);
+                    line.add(latLng);
                 }
 
                 addStopMarker(iconGenerator,routeStop,busLine,busLineNo);
             }
 
             // Every stop, including intermediate walking stops, widens the camera bounds.
-            boundsBuilder.a(latLng);
+            boundsBuilder.include(latLng);
             lastStop = routeStop;
         }
 
@@ -170,20 +170,20 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
         // because no further lineNo change triggers it.
         if(line != null){
             if(walkLock){
-                line.a(new LatLng(lastStop.lat,lastStop.lng));
+                line.add(new LatLng(lastStop.lat,lastStop.lng));
                 addStopMarker(iconGenerator,lastStop,busLine,busLineNo);
             }
-            map.a(line);
+            map.addPolyline(line);
         }
 
-        map.a(CameraUpdateFactory.a(boundsBuilder.a(),100));
+        map.a(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),100));
     }
 
     /**
      * Only valid after onMapReady has set map.
      */
     public void moveCamera(LatLng position){
-        map.b(CameraUpdateFactory.a(position,map.a().b));
+        map.b(CameraUpdateFactory.newLatLngZoom(position,map.a().b));
     }
 
     /**
@@ -192,13 +192,13 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
      * stop id.
      */
     void addStopMarker(IconGenerator iconGenerator, RouteStop stop, String busLine, String busNo){
-        map.a(new MarkerOptions()
-                .a(new LatLng(stop.lat,stop.lng))
+        map.addMarker(new MarkerOptions()
+                .position(new LatLng(stop.lat,stop.lng))
                 .a(0.8f)
                 .a(busLine)
                 .b(myanmarLanguage ? stop.stopMm : stop.stopEn)
                 .a(BitmapDescriptorFactory.a(iconGenerator.a(busNo)))
-        ).a(Integer.valueOf(stop.stopNo));
+        ).setTag(Integer.valueOf(stop.stopNo));
     }
 
     @Override
@@ -225,13 +225,13 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
         route = getArguments().getParcelable("com.tushengwanwu.cyrivio.EXTRA_ROT");
         myanmarLanguage = AppSettings.getInstance(getContext()).isMmLanguage();
 
-        a(this);
+        getMapAsync(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

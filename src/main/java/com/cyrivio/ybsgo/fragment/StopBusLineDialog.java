@@ -114,8 +114,8 @@ public class StopBusLineDialog extends DialogFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -138,7 +138,7 @@ public class StopBusLineDialog extends DialogFragment implements
         busLineAdapter = new RouteLineAdapter(null,this);
         busLineList.setAdapter(busLineAdapter);
 
-        getLoaderManager().a(1,null,this);
+        getLoaderManager().initLoader(1,null,this);
 
     }
 

@@ -117,10 +117,10 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
         clusterManager.setOnClusterClickListener((ClusterManager.OnClusterClickListener)this);
         clusterManager.setOnClusterItemInfoWindowClickListener((ClusterManager.OnClusterItemInfoWindowClickListener)this);
 
-        this.googleMap.a(this);
+        this.googleMap.setOnMyLocationButtonClickListener(this);
         // Loader 2 starts only after clusterManager exists, because onLoadFinished adds items to
         // it.
-        getActivity().f().a(2, null, this);
+        getActivity().getSupportLoaderManager().initLoader(2, null, this);
 
         // The permission check comes last, so onPermissionGranted finds googleMap already set.
         checkLocationPermission();
@@ -134,7 +134,7 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
                     new BusStop(mapStop.getStopId(), mapStop.getTitle(), mapStop.getSnippet(), mapStop.getTownship(), useBurmeseNames));
         }
         else{
-            StopBusLineDialog.newInstance(mapStop.getStopId()).show(getActivity().e(), "lineInfo");
+            StopBusLineDialog.newInstance(mapStop.getStopId()).show(getActivity().getSupportFragmentManager(), "lineInfo");
         }
     }
 
@@ -152,8 +152,8 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
         useBurmeseNames = AppSettings.getInstance(getContext()).isMmLanguage();
         // The map fragment is fetched through the activity by R.id.map, not from this fragment's
         // own children.
-        SupportMapFragment mapFragment = (SupportMapFragment) getActivity().e()
-        .a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getActivity().getSupportFragmentManager()
+        .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
         return mapView;

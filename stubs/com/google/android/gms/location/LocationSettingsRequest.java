@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Google Play services' LocationSettingsRequest: the location requests whose settings
+ * are checked.
+ */
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationSettingsRequest {
+
+    final List<LocationRequest> requests;
+
+    private LocationSettingsRequest(List<LocationRequest> requests) {
+        this.requests = requests;
+    }
+
+    public static class Builder {
+        private final List<LocationRequest> requests = new ArrayList<>();
+
+        /** addLocationRequest. */
+        public Builder a(LocationRequest request) {
+            requests.add(request);
+            return this;
+        }
+
+        /** build. */
+        public LocationSettingsRequest a() {
+            return new LocationSettingsRequest(new ArrayList<>(requests));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Play services' LocationSettingsResult: the answer of a settings check.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Status;
+
+public class LocationSettingsResult {
+
+    private final Status status;
+
+    public LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+
+    /** getStatus. */
+    public Status b() {
+        return status;
+    }
+}

@@ -1,0 +1,190 @@
+/*
+ * Stand-in for Google Maps' SupportMapFragment: a support-library fragment that shows a plain
+ * GoogleMap. Its lifecycle runs through the deferred lifecycle helper c, whose delegate owns the
+ * map and its view; getMapAsync hands the map over on the main thread once the delegate exists.
+ */
+package com.google.android.gms.maps;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.a.b_2;
+import com.google.android.gms.a.c;
+import com.google.android.gms.a.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SupportMapFragment extends Fragment {
+
+    private final Helper helper = new Helper();
+    private final List<OnMapReadyCallback> callbacks = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        callbacks.add(callback);
+        handOver();
+    }
+
+    private void handOver() {
+        final MapDelegate delegate = helper.a();
+        if (delegate == null) {
+            return;
+        }
+        for (final OnMapReadyCallback callback : callbacks) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onMapReady(delegate.map);
+                }
+            });
+        }
+        callbacks.clear();
+    }
+
+    @Override
+    public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
+        super.onInflate(activity, attrs, savedInstanceState);
+        helper.a(activity, new Bundle(), savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        helper.a(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return helper.a(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        helper.b();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        helper.c();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        helper.b(outState);
+    }
+
+    @Override
+    public void onPause() {
+        helper.d();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        helper.e();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        helper.f();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        helper.g();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        helper.h();
+        super.onLowMemory();
+    }
+
+    /** Makes the delegate as soon as the fragment has its activity. */
+    private class Helper extends c<MapDelegate> {
+        @Override
+        protected void a(e<MapDelegate> listener) {
+            Activity activity = getActivity();
+            if (activity != null && a() == null) {
+                listener.a(new MapDelegate(activity));
+                handOver();
+            }
+        }
+    }
+
+    /** Owns the map and its view; the view is handed out again each time one is made. */
+    private static class MapDelegate implements b_2 {
+        final FrameLayout view;
+        final GoogleMap map;
+
+        MapDelegate(Activity activity) {
+            view = new FrameLayout(activity);
+            map = new GoogleMap(view);
+        }
+
+        @Override
+        public void a(Activity activity, Bundle options, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void a(Bundle savedInstanceState) {
+        }
+
+        @Override
+        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            e();
+            return view;
+        }
+
+        @Override
+        public void a() {
+        }
+
+        @Override
+        public void b() {
+        }
+
+        @Override
+        public void b(Bundle outState) {
+        }
+
+        @Override
+        public void c() {
+        }
+
+        @Override
+        public void d() {
+        }
+
+        /** onDestroyView: takes the map's view out of the fragment's old view. */
+        @Override
+        public void e() {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        }
+
+        @Override
+        public void f() {
+        }
+
+        @Override
+        public void g() {
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Maps' UiSettings. The plain map draws no optional controls, so the one
+ * switch the app turns off has nothing to hide.
+ */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    UiSettings() {
+    }
+
+    public void a(boolean enabled) {
+    }
+}

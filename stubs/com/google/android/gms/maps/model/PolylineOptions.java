@@ -1,0 +1,48 @@
+/*
+ * Stand-in for Google Maps' PolylineOptions: the points, colour and width of a line on the map.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+    private final List<LatLng> points = new ArrayList<>();
+    private int color = 0xff000000;
+    private float width = 10f;
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    /** color. */
+    public PolylineOptions a(int color) {
+        this.color = color;
+        return this;
+    }
+
+    /** width, in pixels. */
+    public PolylineOptions a(float width) {
+        this.width = width;
+        return this;
+    }
+
+    /** geodesic: the plain map draws straight lines, so it is not kept. */
+    public PolylineOptions a(boolean geodesic) {
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+}
