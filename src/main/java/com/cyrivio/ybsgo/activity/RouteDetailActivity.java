@@ -4,8 +4,8 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,7 +28,7 @@ public class RouteDetailActivity extends MapBaseActivity
   private void setupTabs() {
     tabLayout = (TabLayout)findViewById(R.id.tabs);
     viewPager = (ViewPager)findViewById(R.id.container);
-    RoutePagerAdapter pagerAdapter = new RoutePagerAdapter(e());
+    RoutePagerAdapter pagerAdapter = new RoutePagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);
     viewPager.requestTransparentRegion(viewPager);
     tabLayout.setupWithViewPager(viewPager);
@@ -37,7 +37,7 @@ public class RouteDetailActivity extends MapBaseActivity
   @Override
   void handleLocation(Location location) {
     LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
-    mapFragment.updateMyLocation(loc);
+    mapFragment.moveCamera(loc);
     stopLocationUpdates();
   }
 
@@ -75,8 +75,8 @@ public class RouteDetailActivity extends MapBaseActivity
     });
     title.setText(getString(R.string.route_details));
 
-    if (g() != null) {
-      g().a(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     loadRoute(savedInstanceState);
     setupTabs();
@@ -94,14 +94,14 @@ public class RouteDetailActivity extends MapBaseActivity
     mapFragment.enableMyLocation();
   }
 
-  public class RoutePagerAdapter extends u {
+  public class RoutePagerAdapter extends FragmentPagerAdapter {
 
-    public RoutePagerAdapter(r fm) {
+    public RoutePagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
       Fragment fragment = null;
       switch (position) {
         case 0:
@@ -119,19 +119,19 @@ public class RouteDetailActivity extends MapBaseActivity
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
       switch (position) {
         case 0:
           return getString(R.string.title_tab_map);
         case 1:
           return getString(R.string.title_tab_stops);
       }
-      return super.c(position);
+      return super.getPageTitle(position);
     }
   }
 }

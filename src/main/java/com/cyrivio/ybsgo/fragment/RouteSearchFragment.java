@@ -125,7 +125,7 @@ public class RouteSearchFragment extends BaseFragment implements LoaderManager.L
         historyView.setAdapter(historyAdapter = new HistoryAdapter(getContext(), null, this));
         // Loader 100 runs on the activity's loader manager. It starts after historyAdapter is
         // created because both callbacks use it.
-        getActivity().f().a(100, null, this);
+        getActivity().getSupportLoaderManager().initLoader(100, null, this);
     }
 
     void searchRoute() {
@@ -153,8 +153,8 @@ public class RouteSearchFragment extends BaseFragment implements LoaderManager.L
         }
 
         Intent intent = new Intent(getContext(), RouteResultActivity.class);
-        intent.putExtra("com.example.busgo.EXTRA_SPOT", startStop);
-        intent.putExtra("com.example.busgo.EXTRA_EPOT", endStop);
+        intent.putExtra("com.tushengwanwu.cyrivio.EXTRA_SPOT", startStop);
+        intent.putExtra("com.tushengwanwu.cyrivio.EXTRA_EPOT", endStop);
         startActivity(intent);
     }
 

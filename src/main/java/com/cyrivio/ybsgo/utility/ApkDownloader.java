@@ -11,7 +11,6 @@ import android.support.v4.content.FileProvider;
 import com.cyrivio.base.util.DebugLog;
 import com.cyrivio.base.util.TextUtil;
 import com.cyrivio.ybsgo.R;
-import com.cyrivio.ybsgo.utils.NetworkUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -151,7 +150,7 @@ public class ApkDownloader {
             @Override
             public void run() {
                 final String errorMsg;
-                final boolean networkAvailable = NetworkUtil.isNetworkAvailable(activity);
+                final boolean networkAvailable = RouteService.isNetworkAvailable(activity);
                 if(!networkAvailable) {
                     errorMsg = activity.getString(R.string.network_connection_exception);
                 } else {
