@@ -3,19 +3,19 @@ package com.cyrivio.base.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrivio.base.AppResources;
 
 /**
- * Holds one process-wide instance around the loader returned by d_2.a().
+ * Holds one process-wide instance around the loader returned by ImageLoader.getInstance().
  */
 public class ImageLoaderHelper {
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private static ImageLoaderHelper instance;
 
     private ImageLoaderHelper() {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -32,16 +32,16 @@ public class ImageLoaderHelper {
      * Options are rebuilt on every call, with the same drawable passed to all three drawable
      * setters.
      */
-    private c_2 buildOptions() {
-        c_2 options = new c_2.a_2()
-                .a(AppResources.Drawable.icon_addpic_unfocused2)
-                .b(AppResources.Drawable.icon_addpic_unfocused2)
-                .c(AppResources.Drawable.icon_addpic_unfocused2)
-                .a(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .a(false)
-                .a(com.b.a.b.a.b_2.IN_SAMPLE_INT).a();
+    private DisplayImageOptions buildOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(AppResources.Drawable.icon_addpic_unfocused2)
+                .showImageForEmptyUri(AppResources.Drawable.icon_addpic_unfocused2)
+                .showImageOnFail(AppResources.Drawable.icon_addpic_unfocused2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).build();
 
         return options;
     }
@@ -53,8 +53,8 @@ public class ImageLoaderHelper {
         displayImage(imgUrl, imageView, buildOptions(), null);
     }
 
-    public void displayImage(String imgUrl, ImageView imageView, c_2 options, com.b.a.b.f.a_2 loadingListener) {
-        imageLoader.a(imgUrl, imageView, options, loadingListener);
+    public void displayImage(String imgUrl, ImageView imageView, DisplayImageOptions options, com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener) {
+        imageLoader.displayImage(imgUrl, imageView, options, loadingListener);
     }
 
 

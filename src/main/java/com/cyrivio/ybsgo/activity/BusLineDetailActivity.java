@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,7 +60,7 @@ public class BusLineDetailActivity extends BaseActivity {
     /**
      * Non-static, so each fragment reads the activity's busNumber at the moment it is created.
      */
-    public class LinePagerAdapter extends u {
+    public class LinePagerAdapter extends FragmentPagerAdapter {
 
         public LinePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -71,7 +71,7 @@ public class BusLineDetailActivity extends BaseActivity {
          * for positions below the count.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return RouteMapFragment.newInstance(busNumber);
@@ -82,7 +82,7 @@ public class BusLineDetailActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
@@ -90,14 +90,14 @@ public class BusLineDetailActivity extends BaseActivity {
          * Tab labels follow the same position order as the fragments.
          */
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.title_tab_map);
                 case 1:
                     return getString(R.string.title_tab_stops);
             }
-            return super.c(position);
+            return super.getPageTitle(position);
         }
 
     }

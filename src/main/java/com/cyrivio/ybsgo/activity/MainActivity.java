@@ -1,12 +1,12 @@
 package com.cyrivio.ybsgo.activity;
 
-import a.a.e.o;
-import a.ab;
-import a.e;
-import a.f;
-import a.q;
-import a.w;
-import a.z;
+import okhttp3.internal.http2.StreamResetException;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -17,9 +17,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.r;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 
@@ -27,7 +28,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.ashokvarma.bottomnavigation.c;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.cyrivio.base.font.typeface.LocaleManager;
 import com.cyrivio.base.util.DebugLog;
 import com.cyrivio.base.util.PreferenceUtil;
@@ -52,7 +53,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends BaseActivity implements BottomNavigationBar.a_2, ApkDownloader.DownloadCallback{
+public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener, ApkDownloader.DownloadCallback{
 
   @Bind(R.id.fl_container)
   FrameLayout mFlContainer;
@@ -62,12 +63,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a_
   private HomeFragment homeFragment;
   private SettingsFragment settingsFragment;
   private MoreFragment moreFragment;
-  private r fragmentManager;
+  private FragmentManager fragmentManager;
   private int currentTab;
   private boolean mandatoryUpdate;
   private boolean downloadingUpdate;
   private boolean installing;
-  private w httpClient;
+  private OkHttpClient httpClient;
   private String serverUrl = "http://consumer.example/";
   long lastBackPressTime;
 
@@ -80,32 +81,33 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a_
     AppSettings.getInstance(this).setInputType(unicode);
     initFont();
 
-    fragmentManager = e();
-    mBottomNavigationBar.a(1);
-    mBottomNavigationBar.b(1);
-    mBottomNavigationBar.c(R.color.toolbarColor);
-    mBottomNavigationBar.a(this);
+    fragmentManager = getSupportFragmentManager();
+    mBottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+    mBottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
+    mBottomNavigationBar.setBarBackgroundColor(R.color.toolbarColor);
+    mBottomNavigationBar.setTabSelectedListener(this);
 
-    c homeItem = new c(R.mipmap.home_normal, getString(R.string
-        .home)).a(R.color.appColor);
-    c settingsItem = new c(R.mipmap.setting, getString(R.string
-        .settings)).a(R.color.appColor);
-    c moreItem = new c(R.mipmap.more, getString(R.string
-        .more)).a(R.color.appColor);
+    BottomNavigationItem homeItem = new BottomNavigationItem(R.mipmap.home_normal, getString(R.string
+        .home)).setActiveColorResource(R.color.appColor);
+    BottomNavigationItem settingsItem = new BottomNavigationItem(R.mipmap.setting, getString(R.string
+        .settings)).setActiveColorResource(R.color.appColor);
+    BottomNavigationItem moreItem = new BottomNavigationItem(R.mipmap.more, getString(R.string
+        .more)).setActiveColorResource(R.color.appColor);
 
     mBottomNavigationBar
-        .a(homeItem)
-        .a(settingsItem)
-        .a(moreItem)
-        .d(0)
-        .a();
+        .addItem(homeItem)
+        .addItem(settingsItem)
+        .addItem(moreItem)
+        .setFirstSelectedPosition(0)
+        .initialise();
 
-    v ft = fragmentManager.a();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
     homeFragment = new HomeFragment();
-    ft.a(R.id.fl_container, homeFragment);
-    ft.b();
+    ft.add(R.id.fl_container, homeFragment);
+    ft.commit();
 
-    httpClient = new w();
+    httpClient = new OkHttpClient();
+    serverUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("consumer_server_url", serverUrl);
     requestStoragePermissions();
 
     Object sendUUID = PreferenceUtil.getValue(MainActivity.this, "sendUUID", false);
@@ -146,26 +148,26 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a_
   }
 
   private void reportInstallation() {
-    q.a_2 formBodyBuilder = new q.a_2();
-    formBodyBuilder.a("uuid", getDeviceUuid());
+    FormBody.Builder formBodyBuilder = new FormBody.Builder();
+    formBodyBuilder.add("uuid", getDeviceUuid());
     // 101: Google Play build
-    formBodyBuilder.a("type", ChannelCode.getChannelCode() == 101 ? "4" : "3");
+    formBodyBuilder.add("type", ChannelCode.getChannelCode() == 101 ? "4" : "3");
 
-    z request = new z.a_2()
-        .a(serverUrl + "app/installation-count")
-        .a(formBodyBuilder.a())
-        .a();
+    Request request = new Request.Builder()
+        .url(serverUrl + "app/installation-count")
+        .post(formBodyBuilder.build())
+        .build();
 
-    httpClient.a(request).a(new f() {
+    httpClient.newCall(request).enqueue(new Callback() {
       @Override
-      public void a(e call, IOException ex) {
+      public void onFailure(Call call, IOException ex) {
 
       }
 
       @Override
-      public void a(e call, ab response) throws o, EOFException, InterruptedIOException, ProtocolException {
-        if (response.c()) {
-          String body = response.f().d();
+      public void onResponse(Call call, Response response) throws StreamResetException, EOFException, InterruptedIOException, ProtocolException, IOException {
+        if (response.isSuccessful()) {
+          String body = response.body().string();
           DebugLog.info(body);
           PreferenceUtil.putValue(MainActivity.this, "sendUUID", true);
         }
@@ -178,67 +180,67 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a_
   }
 
   @Override
-  public void a_(int position) {}
+  public void onTabUnselected(int position) {}
 
   @Override
-  public void a(int position) {
+  public void onTabSelected(int position) {
     if (currentTab != position) {
       currentTab = position;
-      v ft = fragmentManager.a();
+      FragmentTransaction ft = fragmentManager.beginTransaction();
       if (homeFragment != null) {
-        ft.b(homeFragment);
+        ft.hide(homeFragment);
       }
       if (settingsFragment != null) {
-        ft.b(settingsFragment);
+        ft.hide(settingsFragment);
       }
       if (moreFragment != null) {
-        ft.b(moreFragment);
+        ft.hide(moreFragment);
       }
       switch (position){
         case 0:
           if (homeFragment == null) {
             homeFragment = new HomeFragment();
-            ft.a(R.id.fl_container, homeFragment);
+            ft.add(R.id.fl_container, homeFragment);
           } else {
-            ft.c(homeFragment);
+            ft.show(homeFragment);
           }
           break;
         case 1:
           if (settingsFragment == null) {
             settingsFragment = new SettingsFragment();
-            ft.a(R.id.fl_container, settingsFragment);
+            ft.add(R.id.fl_container, settingsFragment);
           } else {
-            ft.c(settingsFragment);
+            ft.show(settingsFragment);
           }
           break;
         case 2:
           if (moreFragment == null) {
             moreFragment = new MoreFragment();
-            ft.a(R.id.fl_container, moreFragment);
+            ft.add(R.id.fl_container, moreFragment);
           } else {
-            ft.c(moreFragment);
+            ft.show(moreFragment);
           }
           break;
       }
-      ft.b();
+      ft.commit();
     }
   }
 
   @Override
-  public void c(int position) {}
+  public void onTabReselected(int position) {}
 
   public void showUpdateDialog(final String apkUrl, final int versionCode, final boolean mandatory
                               ) {
     new NormalDialog.Builder(this)
         .setCancelable(false)
         .setTitle(getString(R.string.version_update))
-        .setMessage(mandatory ? R.string.old_version_can_not_be_used : R.string.found_new_version)
-        .setNegativeButton(getString(mandatory ? R.string.exit : R.string.cancel))
-        .setPositiveButton(getString(R.string.update))
-        .setCanceledOnTouchOutside(false)
-        .setOnButtonClickListener(new NormalDialog.ButtonClickListener() {
+        .setBody(mandatory ? R.string.old_version_can_not_be_used : R.string.found_new_version)
+        .setLeftText(getString(mandatory ? R.string.exit : R.string.cancel))
+        .setRightText(getString(R.string.update))
+        .setCancelOnTouchOutside(false)
+        .setListener(new NormalDialog.ButtonClickListener() {
           @Override
-          public void onNegativeClick(NormalDialog dialog, String button) {
+          public void onLeftClick(NormalDialog dialog, String button) {
             dialog.dismiss();
             if (mandatory) {
               finish();
@@ -251,7 +253,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a_
           }
 
           @Override
-          public void onPositiveClick(NormalDialog dialog, String button) {
+          public void onRightClick(NormalDialog dialog, String button) {
             dialog.dismiss();
             downloadingUpdate = true;
             ApkDownloader.startDownload(MainActivity.this, MainActivity.this, apkUrl, "moviegogo");
@@ -273,22 +275,22 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a_
   }
 
   public void checkAppVersion() {
-    w client = httpClient.y()
-        .a(2L, TimeUnit.MINUTES)
-        .a();
-    z request = new z.a_2()
-        .a(serverUrl + "/app/version-bus/get-newversioninfo?versionCode=" + getVersionCode(this))
-        .a();
-    client.a(request).a(new f() {
+    OkHttpClient client = httpClient.newBuilder()
+        .connectTimeout(2L, TimeUnit.MINUTES)
+        .build();
+    Request request = new Request.Builder()
+        .url(serverUrl + "/app/version-bus/get-newversioninfo?versionCode=" + getVersionCode(this))
+        .build();
+    client.newCall(request).enqueue(new Callback() {
       @Override
-      public void a(e call, IOException ex) {
+      public void onFailure(Call call, IOException ex) {
       }
 
       @Override
-      public void a(e call, ab response) {
+      public void onResponse(Call call, Response response) {
         try {
-          if (response.c()) {
-            String body = response.f().d();
+          if (response.isSuccessful()) {
+            String body = response.body().string();
             Gson gson = new Gson();
             ResultData result = gson.fromJson(body, ResultData.class);
             ResultData.GdResultBean data = result.data;
@@ -338,20 +340,20 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a_
     new NormalDialog.Builder(this)
         .setCancelable(false)
         .setTitle(R.string.version_update)
-        .setMessage(R.string.old_version_can_not_be_used)
-        .setNegativeButton(R.string.exit)
-        .setPositiveButton(R.string.update)
-        .setCanceledOnTouchOutside(false)
-        .setOnButtonClickListener(new NormalDialog.ButtonClickListener() {
+        .setBody(R.string.old_version_can_not_be_used)
+        .setLeftText(R.string.exit)
+        .setRightText(R.string.update)
+        .setCancelOnTouchOutside(false)
+        .setListener(new NormalDialog.ButtonClickListener() {
           @Override
-          public void onNegativeClick(NormalDialog dialog, String button) {
+          public void onLeftClick(NormalDialog dialog, String button) {
             finish();
             System.exit(0);
             dialog.dismiss();
           }
 
           @Override
-          public void onPositiveClick(NormalDialog dialog, String button) {
+          public void onRightClick(NormalDialog dialog, String button) {
             dialog.dismiss();
             openAppStore();
           }

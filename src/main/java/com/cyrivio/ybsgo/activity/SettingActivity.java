@@ -95,7 +95,7 @@ public class SettingActivity extends BaseNormalTitleActivity {
 
     private void toggleKeyboard() {
         unicodeEnabled = !unicodeEnabled;
-        mSbKeyboard.setChecked(unicodeEnabled);
+        mSbKeyboard.setChecked(!unicodeEnabled);
         AppSettings.getInstance(this).setInputType(unicodeEnabled);
         mTvKeyboardOn.setTextFromUnicode(unicodeEnabled ? getString(R.string.pref_summary_unicode) : getString(R.string.pref_summary_zawgyi));
     }

@@ -68,7 +68,7 @@ public class BusLineFragment extends BaseFragment implements LoaderManager.Loade
         // Loader 1 runs on the activity's loader manager and starts after the adapter is assigned,
         // because the callbacks use it. It starts at view creation, not in initData2, so the list
         // loads before the page is first shown.
-        getActivity().f().a(1, null, this);
+        getActivity().getSupportLoaderManager().initLoader(1, null, this);
 
 
 

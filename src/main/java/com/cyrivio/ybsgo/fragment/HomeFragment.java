@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
         TabFragmentAdapter pagerAdapter = new TabFragmentAdapter(getActivity().getSupportFragmentManager(), pages, titles);
         mViewPager.setAdapter(pagerAdapter);
 
-        mViewPager.a(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
 

@@ -1,14 +1,15 @@
 package com.cyrivio.ybsgo.fragment;
 
-import a.ab;
-import a.w;
-import a.z;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -116,7 +117,7 @@ public class SettingsFragment extends Fragment {
 
     private void toggleKeyboard() {
         unicodeEnabled = !unicodeEnabled;
-        mSbKeyboard.setChecked(unicodeEnabled);
+        mSbKeyboard.setChecked(!unicodeEnabled);
         AppSettings.getInstance(getContext()).setInputType(unicodeEnabled);
         mTvKeyboardOn.setTextFromUnicode(unicodeEnabled ? getString(R.string.pref_summary_unicode) : getString(R.string.pref_summary_zawgyi));
     }
@@ -160,19 +161,19 @@ public class SettingsFragment extends Fragment {
     }
 
     public void checkForUpdate(int versionCode) {
-        w client = new w();
-        client.y().a(2, TimeUnit.MINUTES).a().a(new z.a_2().a(serverUrl + "/app/version-bus/get-newversioninfo?versionCode=" + versionCode).a()).a(new a.f() {
+        OkHttpClient client = new OkHttpClient();
+        client.newBuilder().connectTimeout(2, TimeUnit.MINUTES).build().newCall(new Request.Builder().url(serverUrl + "/app/version-bus/get-newversioninfo?versionCode=" + versionCode).build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(a.e call, IOException ex) {
+            public void onFailure(okhttp3.Call call, IOException ex) {
                 ex.printStackTrace();
             }
 
             @Override
-            public void a(a.e call, ab response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 DebugLog.debug("version success");
                 try {
-                    if (response.c()) {
-                        String jsonData = response.f().d();
+                    if (response.isSuccessful()) {
+                        String jsonData = response.body().string();
                         Gson gson = new Gson();
                         ResultData datas = gson.fromJson(jsonData, ResultData.class);
                         ResultData.GdResultBean data = datas.data;
@@ -234,6 +235,7 @@ public class SettingsFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         tracker = BusGoGoAplication.getInstance().getTracker();
+        serverUrl = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("api_server_url", serverUrl);
     }
 
     @Nullable
@@ -284,7 +286,7 @@ public class SettingsFragment extends Fragment {
                 startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.item_version:
-                checkForUpdate(AppInfo.getVersionCode(getContext()));
+                checkForUpdate(MainActivity.getVersionCode(getContext()));
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Passes the database name and version to the superclass, with no cursor factory.
  */
-public class DatabaseHelper extends com.c.a.a_2 {
+public class DatabaseHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "yangonbus";
 

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.support.v4.view.ai;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -215,9 +215,9 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 		if (animator != null && animator.isRunning()) {
 			animator.end();
 		}
-		ai.a(
+		ViewCompat.setX(
 				dragImage, x);
-		ai.b(dragImage, y);
+		ViewCompat.setY(dragImage, y);
 	}
 
 	/**
@@ -503,7 +503,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 				x += gap;
 				v.layout(x, y, x + coverWidth, y + coverHeight);
 				if (coverLabel != null) {
-					ai.b(
+					ViewCompat.setY(
 							coverLabel,
 							coverHeight
 									- coverLabel.getMeasuredHeight() - 5);
