@@ -3,11 +3,8 @@
 // counts installations, offers the latest version from app-server.properties and serves its APK.
 package server;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,13 +27,12 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
-public class AppServer {
+public class AppServer extends LocalServer {
     public static final String SETTINGS = "stubs/server/app-server.properties";
     static final String APK_PATH = "/apk/ybsgo.apk";
 
     final Properties settings = new Properties();
     final Set<String> uuids = Collections.synchronizedSet(new HashSet<String>());
-    HttpServer http;
 
     /** args: [port, default 8080] then key=value settings that override app-server.properties. */
     public static void main(String[] args) throws IOException {
@@ -48,7 +43,7 @@ public class AppServer {
 
     /** Serves on 127.0.0.1:port (0 picks a free port); overrides are key=value settings. */
     public static AppServer start(int port, String... overrides) throws IOException {
-        final AppServer server = new AppServer();
+        AppServer server = new AppServer();
         try (Reader reader = new InputStreamReader(new FileInputStream(SETTINGS), StandardCharsets.UTF_8)) {
             server.settings.load(reader);
         }
@@ -59,34 +54,15 @@ public class AppServer {
             }
             server.settings.setProperty(override.substring(0, split), override.substring(split + 1));
         }
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.http.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                server.handle(exchange);
-            }
-        });
-        server.http.start();
+        server.serve(port);
         return server;
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    /** The value for the app's "consumer_server_url" and "api_server_url" settings. */
-    public String url() {
-        return "http://127.0.0.1:" + port() + "/";
     }
 
     public int installationCount() {
         return uuids.size();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
+    @Override
     void handle(HttpExchange exchange) throws IOException {
         try {
             // The app joins a base URL ending in "/" with "/app/...", so repeated slashes are one;
@@ -190,12 +166,4 @@ public class AppServer {
         return fields;
     }
 
-    static void send(HttpExchange exchange, int status, JsonObject json) throws IOException {
-        byte[] body = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(json).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
 }

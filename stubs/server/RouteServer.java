@@ -3,21 +3,15 @@
 // bus database (trips on one line, with one change at a shared stop or by a short walk).
 package server;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.sqlite.SQLiteDataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -33,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class RouteServer {
+public class RouteServer extends LocalServer {
     public static final String DEFAULT_DB = "target/assets/databases/yangonbus";
     static final int START_LINE = 0;
     static final int WALK_LINE = 9693;
@@ -52,7 +46,6 @@ public class RouteServer {
     final Map<Integer, Stop> stops = new HashMap<Integer, Stop>();
     final Map<Integer, List<Integer>> lines = new LinkedHashMap<Integer, List<Integer>>();
     final Map<Integer, String> colors = new HashMap<Integer, String>();
-    HttpServer http;
 
     /** args: [port, default 3000] [database file, default target/assets/databases/yangonbus] */
     public static void main(String[] args) throws Exception {
@@ -64,28 +57,8 @@ public class RouteServer {
     public static RouteServer start(String dbPath, int port) throws IOException, SQLException {
         RouteServer server = new RouteServer();
         server.load(dbPath);
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.http.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                server.handle(exchange);
-            }
-        });
-        server.http.start();
+        server.serve(port);
         return server;
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    /** The value for the app's "route_server_url" setting. */
-    public String url() {
-        return "http://127.0.0.1:" + port() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     void load(String dbPath) throws IOException, SQLException {
@@ -121,6 +94,7 @@ public class RouteServer {
         }
     }
 
+    @Override
     void handle(HttpExchange exchange) throws IOException {
         try {
             List<String> parts = new ArrayList<String>();
@@ -153,14 +127,6 @@ public class RouteServer {
         return object;
     }
 
-    static void send(HttpExchange exchange, int status, Object json) throws IOException {
-        byte[] body = new GsonBuilder().disableHtmlEscaping().create().toJson(json).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
 
     /** Every option with at most one change (at a shared stop or by a walk), fastest first. */
     JsonArray routes(int s, int e) {
