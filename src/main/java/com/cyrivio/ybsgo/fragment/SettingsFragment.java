@@ -191,12 +191,18 @@ public class SettingsFragment extends Fragment {
                                 });
 
                             } else {
-                                String apkUrl = object.apkUrl;
+                                final String apkUrl = object.apkUrl;
+                                getActivity().runOnUiThread(new Runnable() {
+
+                                    @Override
+                                    public void run() {
                                 if(ChannelCode.getChannelCode() == 102){
                                     showDownloadDialog(apkUrl);
                                 }else if(ChannelCode.getChannelCode() == 101){
                                     showUpdateDialog();
                                 }
+                                    }
+                                });
 
                             }
                         }
