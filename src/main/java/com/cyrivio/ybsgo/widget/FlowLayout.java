@@ -108,7 +108,7 @@ public class FlowLayout extends ViewGroup {
         lines.clear();
         lineHeights.clear();
         lineOffsets.clear();
-        final int width = getWidth();
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
 
         int occupiedHeight = getPaddingTop();
