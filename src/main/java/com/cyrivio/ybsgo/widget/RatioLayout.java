@@ -65,7 +65,7 @@ public class RatioLayout extends FrameLayout {
             height = height - getPaddingTop() - getPaddingBottom();
             int exactlyW = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             int exactlyH = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-            measureChildren(exactlyW, exactlyH);
+            for (int i = 0; i < getChildCount(); i++) getChildAt(i).measure(exactlyW, exactlyH);
         } else if (heightSpecMode == MeasureSpec.EXACTLY && relative == 1) {
             int height = MeasureSpec.getSize(heightMeasureSpec);
             int width = (int) (height * picRatio + 0.5f);
@@ -74,7 +74,7 @@ public class RatioLayout extends FrameLayout {
             height = height - getPaddingTop() - getPaddingBottom();
             int exactlyW = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             int exactlyH = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-            measureChildren(exactlyW, exactlyH);
+            for (int i = 0; i < getChildCount(); i++) getChildAt(i).measure(exactlyW, exactlyH);
         } else
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
