@@ -150,9 +150,8 @@ public abstract class BaseLocationFragment extends BaseFragment
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Request code 1011 must match the checks in onActivityResult and
-            // onRequestPermissionsResult.
-            PermissionHelper.requestPermission((AppCompatActivity)getActivity(), 1011,
-                    Manifest.permission.ACCESS_FINE_LOCATION, false);
+            // onRequestPermissionsResult; asked by the fragment, the answer comes back to it.
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1011);
         }else {
             onPermissionGranted();
         }
