@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part for the tests, as a device and the servers would do it: a device id, the
+ * The host's part for the tests and the start, as a device and the servers would do it: a device id, the
  * permissions a user granted, the server replacements from stubs/ on 127.0.0.1 with the app's
  * server settings pointed at them, and waiting while background work (loaders, HTTP calls) posts
  * back to the main thread.
