@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.telephony.TelephonyManager;
@@ -37,6 +38,7 @@ import com.cyrivio.ybsgo.R;
 import com.cyrivio.ybsgo.fragment.HomeFragment;
 import com.cyrivio.ybsgo.fragment.MoreFragment;
 import com.cyrivio.ybsgo.fragment.SettingsFragment;
+import com.cyrivio.ybsgo.fragment.StopMapFragment;
 import com.cyrivio.ybsgo.model.bean.ResultData;
 import com.cyrivio.ybsgo.utility.AppSettings;
 import com.cyrivio.ybsgo.utility.ApkDownloader;
@@ -145,6 +147,17 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     checkAppVersion();
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // The stop map tab asks for 1012 and 1013 through this activity, so its answers come here.
+    for (Fragment fragment : fragmentManager.getFragments()) {
+      if ((requestCode == 1012 || requestCode == 1013) && fragment instanceof StopMapFragment) {
+        fragment.onActivityResult(requestCode, resultCode, data);
+      }
+    }
   }
 
   private void reportInstallation() {

@@ -64,27 +64,38 @@ public class BusStopActivityTest extends AppHost {
 
     @Test
     public void myLocationWithLocationOffAsksForItsSettingsOrSaysItCannot() throws Exception {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        turnLocationOff();
         BusStopActivity map = Robolectric.buildActivity(BusStopActivity.class).setup().get();
         View marker = markers(map, 13).get(0);
         tapMyLocation(marker);
         assertEquals("Location settings are inadequate, and cannot be fixed here. Fix in Settings.",
                 ShadowToast.getTextOfLatestToast());
 
+        IntentForResult settings = openLocationSettings(map, marker);
+        feedFix(16.83, 96.13);
+        shadowOf(map).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertCamera(map.getSupportFragmentManager().findFragmentById(R.id.map), 16.83, 96.13);
+    }
+
+    public static void turnLocationOff() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
+    /** With location off and a settings screen on the device, taps My location: the settings open. */
+    public static IntentForResult openLocationSettings(Activity activity, View marker) throws Exception {
         ResolveInfo screen = new ResolveInfo();
         screen.activityInfo = new ActivityInfo();
         screen.activityInfo.packageName = "com.android.settings";
         screen.activityInfo.name = "LocationSettings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), screen);
         tapMyLocation(marker);
-        IntentForResult settings = shadowOf(map).getNextStartedActivityForResult();
+        IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
-        feedFix(16.83, 96.13);
-        shadowOf(map).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        assertCamera(map.getSupportFragmentManager().findFragmentById(R.id.map), 16.83, 96.13);
+        return settings;
     }
 
     /** Waits for the count of marker labels that the map under this activity shows. */

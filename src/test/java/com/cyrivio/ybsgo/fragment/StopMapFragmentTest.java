@@ -1,7 +1,10 @@
 package com.cyrivio.ybsgo.fragment;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import com.cyrivio.ybsgo.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.util.List;
@@ -22,8 +26,10 @@ import static com.cyrivio.ybsgo.activity.BusStopActivityTest.assertCamera;
 import static com.cyrivio.ybsgo.activity.BusStopActivityTest.feedFix;
 import static com.cyrivio.ybsgo.activity.BusStopActivityTest.marker;
 import static com.cyrivio.ybsgo.activity.BusStopActivityTest.markers;
+import static com.cyrivio.ybsgo.activity.BusStopActivityTest.openLocationSettings;
 import static com.cyrivio.ybsgo.activity.BusStopActivityTest.tapInfoWindow;
 import static com.cyrivio.ybsgo.activity.BusStopActivityTest.tapMyLocation;
+import static com.cyrivio.ybsgo.activity.BusStopActivityTest.turnLocationOff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +66,18 @@ public class StopMapFragmentTest extends AppHost {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(views + 1, map.getChildCount());
         assertTrue(map.getChildAt(views) instanceof Button);
+    }
+
+    @Test
+    public void locationTurnedOnFromSettingsOnStopMapTabMovesTheCameraToTheNextFix() throws Exception {
+        turnLocationOff();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        IntentForResult settings = openLocationSettings(main, markers(main, 13).get(0));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        feedFix(16.8111, 96.1222);
+        assertCamera(main.getSupportFragmentManager().findFragmentById(R.id.map), 16.8111, 96.1222);
     }
 }
