@@ -40,12 +40,17 @@ public class Start extends AppHost {
         View root = activity.getWindow().getDecorView();
         System.out.println("The first screen shows:");
         printTexts(root);
+        screenshot(root, "target/screenshot.png");
+    }
+
+    /** Draws the view into a PNG file (Robolectric's native graphics). */
+    public static void screenshot(View root, String file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: target/screenshot.png");
+        System.out.println("Screenshot: " + file);
     }
 
     private static void printTexts(View view) {
