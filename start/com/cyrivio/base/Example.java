@@ -116,10 +116,10 @@ public class Example extends AppHost {
             System.out.println("FlowRadioGroup \"" + button.getText() + "\" at " + button.getLeft() + "," + button.getTop()
                     + (button.getId() == lines.getCheckedRadioButtonId() ? " checked" : ""));
         }
-        for (TextView view : new TextView[] {zawgyi, search}) {
-            System.out.println(view.getClass().getSimpleName() + " \"" + view.getText() + "\" in the library's font: "
-                    + (view.getTypeface() == FontConfig.typeface) + (zawgyi == view ? ", checked " + zawgyi.isChecked() : ""));
-        }
+        System.out.println("ShowUnicodeAndZawzyiCheckBox \"" + zawgyi.getText() + "\" in the library's font: "
+                + (zawgyi.getTypeface() == FontConfig.typeface) + ", checked " + zawgyi.isChecked());
+        System.out.println("ShowUnicodeAutoCompleteTextView \"" + search.getText() + "\" in the library's font: "
+                + (search.getTypeface() == FontConfig.typeface));
         TabLayout.Tab selected = tabs.getTabAt(tabs.getSelectedTabPosition());
         System.out.println("ShowUnicodeTablayout " + tabs.getTabCount() + " tabs, selected \"" + selected.getText() + "\"");
         System.out.println("AlbumView " + album.getImages().size() + " images, " + album.getChildCount()

@@ -153,9 +153,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // The stop map tab asks for 1012 and 1013 through this activity, so its answers come here.
-    for (Fragment fragment : fragmentManager.getFragments()) {
-      if ((requestCode == 1012 || requestCode == 1013) && fragment instanceof StopMapFragment) {
-        fragment.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 1012 || requestCode == 1013) {
+      for (Fragment fragment : fragmentManager.getFragments()) {
+        if (fragment instanceof StopMapFragment) {
+          fragment.onActivityResult(requestCode, resultCode, data);
+        }
       }
     }
   }
