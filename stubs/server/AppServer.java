@@ -65,9 +65,7 @@ public class AppServer extends LocalServer {
     @Override
     void handle(HttpExchange exchange) throws IOException {
         try {
-            // The app joins a base URL ending in "/" with "/app/...", so repeated slashes are one;
-            // the raw form is read, as URI parsing takes "//app" for a host.
-            String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
+            String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             if (path.equals("/app/installation-count") && method.equals("POST")) {
                 countInstallation(exchange);

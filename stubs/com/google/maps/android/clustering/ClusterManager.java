@@ -1,8 +1,9 @@
 /*
- * Stand-in for android-maps-utils' ClusterManager. It adds a marker for each item (its position,
- * title and snippet) and, given the map's camera, marker-click and info-window-click events, calls
- * its own listeners with the item behind the marker. Items are not grouped, so no cluster is ever
- * shown or tapped.
+ * Stand-in for android-maps-utils' ClusterManager. Like the library, it shows the items added
+ * since the last cluster() call, which the map's camera becoming idle also makes: a marker for
+ * each item (its position, title and snippet). Given the map's marker-click and info-window-click
+ * events, it calls its own listeners with the item behind the marker. Items are not grouped, so
+ * no cluster is ever shown or tapped.
  */
 package com.google.maps.android.clustering;
 
@@ -12,7 +13,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.b_2, GoogleMap.d,
@@ -27,6 +30,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.b_2, Goo
     }
 
     private final GoogleMap map;
+    private final List<T> added = new ArrayList<>();
     private final Map<Marker, T> items = new HashMap<>();
     private OnClusterItemInfoWindowClickListener<T> itemInfoWindowClickListener;
 
@@ -34,11 +38,19 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.b_2, Goo
         this.map = map;
     }
 
-    /** addItem. */
+    /** addItem: the item shows at the next cluster(). */
     public void a(T item) {
-        Marker marker = map.addMarker(new MarkerOptions().position(item.getPosition())
-                .a(item.getTitle()).b(item.getSnippet()));
-        items.put(marker, item);
+        added.add(item);
+    }
+
+    /** Shows the items added since the last call. */
+    public void cluster() {
+        for (T item : added) {
+            Marker marker = map.addMarker(new MarkerOptions().position(item.getPosition())
+                    .a(item.getTitle()).b(item.getSnippet()));
+            items.put(marker, item);
+        }
+        added.clear();
     }
 
     /** No cluster is ever made, so this listener is never called. */
@@ -49,9 +61,9 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.b_2, Goo
         itemInfoWindowClickListener = listener;
     }
 
-    /** The markers stay as they are whatever the camera does. */
     @Override
     public void onCameraIdle() {
+        cluster();
     }
 
     /** Returns false, so the map shows the item's info window. */

@@ -88,6 +88,7 @@ public class BusStopActivity extends MapBaseActivity implements
                 clusterManager.a(new MapStop(lat, lng, id, name, road, township));
             } while (cursor.moveToNext());
         }
+        clusterManager.cluster();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
   private boolean downloadingUpdate;
   private boolean installing;
   private OkHttpClient httpClient;
-  private String serverUrl = "http://consumer.example/";
+  private String serverUrl = "https://consumer.example/";
   long lastBackPressTime;
 
   @Override
@@ -185,6 +185,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
           String body = response.body().string();
           DebugLog.info(body);
           PreferenceUtil.putValue(MainActivity.this, "sendUUID", true);
+        } else {
+          response.close();
         }
       }
     });
@@ -294,7 +296,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         .connectTimeout(2L, TimeUnit.MINUTES)
         .build();
     Request request = new Request.Builder()
-        .url(serverUrl + "/app/version-bus/get-newversioninfo?versionCode=" + getVersionCode(this))
+        .url(serverUrl + "app/version-bus/get-newversioninfo?versionCode=" + getVersionCode(this))
         .build();
     client.newCall(request).enqueue(new Callback() {
       @Override
@@ -343,6 +345,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 }
               }
             }
+          } else {
+            response.close();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -387,7 +391,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     } catch (ActivityNotFoundException anfe) {
       intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
       intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-      startActivity(intent);
+      try {
+        startActivity(intent);
+      } catch (ActivityNotFoundException noStockBrowser) {
+        startActivity(new Intent(Intent.ACTION_VIEW, intent.getData()));
+      }
     }
     finish();
     System.exit(0);

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.cyrivio.base.font.ShowUnicodeAndZawzyiTextView;
@@ -115,6 +116,16 @@ public class RouteDetailActivity extends MapBaseActivity
           break;
       }
 
+      return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      // After recreation the pager restores the map tab without calling getItem.
+      Object fragment = super.instantiateItem(container, position);
+      if (position == 0) {
+        mapFragment = (RouteMapFragment2) fragment;
+      }
       return fragment;
     }
 

@@ -98,6 +98,7 @@ public class RouteResultActivity extends BaseNormalTitleActivity {
             }
             emptyText.setText(R.string.msg_searching);
             refreshLayout.setRefreshing(true);
+            final BusStop requestedStart = startStop;
             RouteService.fetchRoutes(startStop, endStop, new RouteService.RouteCallback() {
                 @Override
                 public void onRoutesLoaded(final ArrayList<Route> result) {
@@ -105,6 +106,8 @@ public class RouteResultActivity extends BaseNormalTitleActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // An answer for the direction before a later swap is dropped.
+                            if (requestedStart != startStop) return;
                             // Set before the list is filled, so an empty result shows "no route
                             // found" through the empty view.
                             emptyText.setText(R.string.msg_no_route_found);
@@ -122,6 +125,7 @@ public class RouteResultActivity extends BaseNormalTitleActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (requestedStart != startStop) return;
                             emptyText.setText(err);
                             // The cast picks the ArrayList overload. Null clears any routes shown
                             // earlier.

@@ -160,6 +160,12 @@ public class SearchStopActivity extends BaseNormalTitleActivity implements Loade
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onStopClick(BusStop stop) {
         returnStop(SearchStopActivity.this, stop);
     }

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SettingsFragment extends Fragment {
 
-    private String serverUrl = "http://api.server.example/";
+    private String serverUrl = "https://api.server.example/";
 
 
     @Bind(R.id.tv_keyboard_on)
@@ -95,7 +95,11 @@ public class SettingsFragment extends Fragment {
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 
-            getActivity().startActivity(intent);
+            try {
+                getActivity().startActivity(intent);
+            } catch (android.content.ActivityNotFoundException noStockBrowser) {
+                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, intent.getData()));
+            }
         }
     }
 
@@ -162,10 +166,17 @@ public class SettingsFragment extends Fragment {
 
     public void checkForUpdate(int versionCode) {
         OkHttpClient client = new OkHttpClient();
-        client.newBuilder().connectTimeout(2, TimeUnit.MINUTES).build().newCall(new Request.Builder().url(serverUrl + "/app/version-bus/get-newversioninfo?versionCode=" + versionCode).build()).enqueue(new okhttp3.Callback() {
+        client.newBuilder().connectTimeout(2, TimeUnit.MINUTES).build().newCall(new Request.Builder().url(serverUrl + "app/version-bus/get-newversioninfo?versionCode=" + versionCode).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException ex) {
                 ex.printStackTrace();
+                // Posted through the view, as the fragment may have left its activity by now.
+                mItemVersion.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        TextUtil.showToast(mItemVersion.getContext(), mItemVersion.getContext().getString(R.string.network_connection_exception));
+                    }
+                });
             }
 
             @Override
@@ -206,6 +217,8 @@ public class SettingsFragment extends Fragment {
 
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -93,6 +93,7 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
             }
             while (cursor.moveToNext());
         }
+        clusterManager.cluster();
     }
 
     @Override

@@ -114,6 +114,14 @@ public class ApkDownloader {
                 e.printStackTrace();
                 showError(activity, e);
                 file = null;
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (bis != null) bis.close();
+                    if (is != null) is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return file;

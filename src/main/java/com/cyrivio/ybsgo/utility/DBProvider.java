@@ -73,7 +73,7 @@ public class DBProvider extends ContentProvider {
         switch (URI_MATCHER.match(uri)) {
             case HISTORY:
                 // Removes every history row, and the caller's selection is not used.
-                getDatabase().delete("history", null, null);
+                returnCount = getDatabase().delete("history", null, null);
                 // This notifies the URI the history cursor registered on, so open lists refresh.
                 getContext().getContentResolver().notifyChange(uri, null);
                 break;

@@ -83,6 +83,7 @@ public class RouteService {
                             callback.onError("Unable to search routes");
                         }
                     } else {
+                        response.close();
                         callback.onError("Unable to search routes");
                     }
                 }

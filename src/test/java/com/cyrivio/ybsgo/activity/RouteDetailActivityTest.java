@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,7 +53,8 @@ public class RouteDetailActivityTest extends AppHost {
                 });
         waitUntil(() -> routes.get() != null);
         Intent intent = new Intent(app, RouteDetailActivity.class).putExtra("com.tushengwanwu.cyrivio.EXTRA_ROT", routes.get().get(0));
-        final RouteDetailActivity activity = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup().get();
+        ActivityController<RouteDetailActivity> controller = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
+        final RouteDetailActivity activity = controller.get();
         final ViewGroup frame = (ViewGroup) ((ViewGroup) activity.mapFragment.getView()).getChildAt(0);
         waitUntil(() -> frame.getChildCount() > 5);
 
@@ -108,5 +110,10 @@ public class RouteDetailActivityTest extends AppHost {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
         waitUntil(() -> map.a().a.latitude == 16.8 && map.a().a.longitude == 96.15);
+
+        // Recreated, as after a rotation, the pager restores the map tab and my location is enabled on it again.
+        RouteDetailActivity again = controller.recreate().get();
+        settle();
+        assertEquals(again.getSupportFragmentManager().getFragments().get(0), again.mapFragment);
     }
 }

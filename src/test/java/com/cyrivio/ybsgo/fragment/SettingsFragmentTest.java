@@ -1,8 +1,11 @@
 package com.cyrivio.ybsgo.fragment;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -156,5 +159,25 @@ public class SettingsFragmentTest extends AppHost {
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_body));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_right).performClick();
         assertEquals("market://details?id=com.cyrivio.ybsgo", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // Without the store app and the stock browser, the store page opens in the browser the device has.
+        final Dialog first = ShadowDialog.getLatestDialog();
+        tap(root, R.id.item_version);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != first;
+            }
+        });
+        String page = "https://play.google.com/store/apps/details?id=com.cyrivio.ybsgo";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(app).checkActivities(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_right).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(page, opened.getDataString());
+        assertEquals(null, opened.getComponent());
     }
 }
