@@ -11,6 +11,8 @@ import com.cyrivio.base.font.ShowUnicodeAndZawzyiTextView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TextUtil {
     private static Toast toast = null;
@@ -29,7 +31,7 @@ public class TextUtil {
      */
     public static String formatPrice(Double amount) {
         if (amount == null) return "";
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
         String output = decimalFormat.format(amount);
         output = TextUtil.trimTrailingZeros(output);
         return addThousandsSeparator(output);
@@ -100,7 +102,7 @@ public class TextUtil {
      * "1234567.5" gives "1,234,567.5". Unparseable input comes back unchanged, and null throws.
      */
     public static String addThousandsSeparator(String amount) {
-        DecimalFormat decimalFormat = new DecimalFormat(",###,##0");
+        DecimalFormat decimalFormat = new DecimalFormat(",###,##0", new DecimalFormatSymbols(Locale.ENGLISH));
         String integer;
         String decimal;
         int indexOfDot = amount.indexOf(".");

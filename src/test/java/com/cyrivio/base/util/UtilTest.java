@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +42,13 @@ public class UtilTest {
         assertEquals("0.99", TextUtil.formatPrice(0.994));
         assertEquals("-1,500.25", TextUtil.formatPrice(-1500.25));
         assertEquals("100", TextUtil.formatPrice(99.999));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1,234.5", TextUtil.formatPrice(1234.5));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         assertEquals("12", TextUtil.trimTrailingZeros("12.00"));
         assertEquals("12.50", TextUtil.trimTrailingZeros("12.500"));

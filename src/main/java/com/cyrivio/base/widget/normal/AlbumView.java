@@ -485,15 +485,15 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 	/**
 	 * The cover spans the width minus two gaps, at 3/4 of the width in height. Items then fill
 	 * rows of three, and a new row starts after every index divisible by 3. Example: width 1080,
-	 * gap 4 puts the cover at 1072x810, and the first item row begins 818 px below t.
+	 * gap 4 puts the cover at 1072x810, and the first item row begins 818 px below the view's top.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int screenWidth = getMeasuredWidth();
 		itemSize = (screenWidth / 3) - gap - gap / 3;
 		int count = getChildCount();
-		int x = l;
-		int y = t;
+		int x = 0;
+		int y = 0;
 		for (int i = 0; i < count; i++) {
 			View v = getChildAt(i);
 			if (i == 0) {
@@ -639,7 +639,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 			ImageView v = new ImageView(getContext());
 			v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			String url = imageUrls.get(i);
-			if (!imageUrls.get(i).startsWith("http://")) {
+			if (!imageUrls.get(i).startsWith("http://") && !imageUrls.get(i).startsWith("https://")) {
 				url = "file://" + imageUrls.get(i);
 			}
 			ImageLoaderHelper.getInstance().displayImage(url, v);

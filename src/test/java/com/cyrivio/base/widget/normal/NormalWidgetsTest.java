@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 
 import com.cyrivio.ybsgo.AppHost;
 import com.cyrivio.ybsgo.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,11 +78,15 @@ public class NormalWidgetsTest extends AppHost {
         GridLayout root = new GridLayout(activity);
         final AlbumView album = new AlbumView(activity, Robolectric.buildAttributeSet().build());
         root.addView(album);
+        root.setPadding(20, 40, 0, 0); // the album sits away from its parent's corner
         activity.setContentView(root);
         album.setRootView(root);
         final String photo = new File("src/main/res/mipmap-xhdpi/photo_property_1.png").getAbsolutePath();
-        List<String> urls = new ArrayList<String>(Arrays.asList(photo, "b", "c", "d"));
+        String web = "https://127.0.0.1/d.jpg";
+        List<String> urls = new ArrayList<String>(Arrays.asList(photo, "b", "c", web));
         album.setImages(urls);
+        String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) album.getChildAt(3));
+        assertTrue(loading, loading.startsWith(web));
         final int[] clicked = {-1};
         album.setOnItemClickListener(new AlbumView.OnAlbumItemClickListener() {
             public void onItemClick(View view, int index, boolean isDrag) {
@@ -98,6 +103,7 @@ public class NormalWidgetsTest extends AppHost {
         View first = album.getChildAt(1);
         View third = album.getChildAt(3);
         View add = album.getChildAt(4);
+        assertEquals(album.gap + "," + album.gap, cover.getLeft() + "," + cover.getTop());
         assertEquals(album.getWidth() * 3 / 4, cover.getHeight());
         assertTrue(first.getTop() > cover.getBottom() && third.getLeft() > first.getLeft());
         assertEquals(first.getTop(), third.getTop());
@@ -112,7 +118,7 @@ public class NormalWidgetsTest extends AppHost {
         idle(1000);
         touch(album, MotionEvent.ACTION_UP, album.getChildAt(3));
         idle(100);
-        assertEquals(Arrays.asList(photo, "c", "d", "b"), urls);
+        assertEquals(Arrays.asList(photo, "c", web, "b"), urls);
         assertEquals(View.VISIBLE, album.getChildAt(3).getVisibility());
     }
 }
