@@ -11,7 +11,7 @@ public class DebugLog {
     static int lineNumber;
     static String fileName;
 
-    public static void error(String msg) {
+    public static synchronized void error(String msg) {
         if (!isEnabled()) return;
         // The trace is taken here, so its index 1 is the method that called this logging method.
         captureCaller(new Throwable().getStackTrace());
@@ -22,13 +22,13 @@ public class DebugLog {
         return true;
     }
 
-    public static void info(String msg) {
+    public static synchronized void info(String msg) {
         if (!isEnabled()) return;
         captureCaller(new Throwable().getStackTrace());
         Log.i(fileName, buildMessage(msg));
     }
 
-    public static void debug(String msg) {
+    public static synchronized void debug(String msg) {
         if (!isEnabled()) return;
         captureCaller(new Throwable().getStackTrace());
         Log.d(fileName, buildMessage(msg));

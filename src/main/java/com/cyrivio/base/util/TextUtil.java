@@ -40,14 +40,15 @@ public class TextUtil {
 
     /**
      * One Toast instance is shared across calls, and a fresh view is inflated and attached on
-     * every call.
+     * every call. Both use the application context, so the static toast keeps no Activity.
      */
     public static void showToast(Context context, String message) {
-        View toastView = View.inflate(context, AppResources.Layout.toast_my_layout, null);
+        View toastView = View.inflate(context.getApplicationContext(),
+                AppResources.Layout.toast_my_layout, null);
         ShowUnicodeAndZawzyiTextView technquee_message = toastView.findViewById(AppResources.Id.message);
 
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
             lastToastTime = System.currentTimeMillis();
         } else {
             currentTime = System.currentTimeMillis();
@@ -112,6 +113,8 @@ public class TextUtil {
                 integer = amount.substring(0, indexOfDot);
                 decimal = amount.substring(amount.indexOf("."));
                 output = decimalFormat.format(new BigDecimal(integer));
+                // "-0" parses to zero, which drops the sign of an amount between -1 and 0.
+                if (integer.startsWith("-") && !output.startsWith("-")) output = "-" + output;
                 output += decimal;
             } else {
                 output = decimalFormat.format(new BigDecimal(amount));

@@ -374,8 +374,8 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 		// slot.
 		targetIndex = newPos;
 
-		// The same AnimatorSet is reused. Each call adds a listener, and listeners are removed
-		// only after a reorder that actually ran.
+		// The end of a reorder drops its AnimatorSet, so each reorder gets a new one without the
+		// earlier child animations. Each call adds a listener, removed at that end.
 		if (reorderAnimator == null) {
 			reorderAnimator = new AnimatorSet();
 		}
@@ -393,6 +393,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 					refreshImages();
 					reorderAnimator.removeAllListeners();
 					reorderAnimator.clone();
+					reorderAnimator = null;
 					selectedIndex = targetIndex;
 				}
 				idle = true;
@@ -420,6 +421,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
 			clickHandled = false;
+			longPressed = false;
 			removeCallbacks(longPressRunnable);
 			startX = (int) event.getX();
 			startY = (int) event.getY();
