@@ -12,14 +12,14 @@ import com.cyrivio.ybsgo.BusGoGoAplication;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * Base for pager pages that load lazily. initData2 runs at most once, and only after the activity
+ * Base for pager pages that load lazily. initData runs at most once, and only after the activity
  * is created and the page has been made user-visible, in whichever order those two arrive.
  */
 public abstract class BaseFragment extends Fragment {
 
     public Context context;
     public abstract View createView();
-    public abstract void initData2();
+    public abstract void initData();
     protected View rootView;
     private Tracker analytics;
 
@@ -28,14 +28,14 @@ public abstract class BaseFragment extends Fragment {
     }
     public boolean userVisible;
     private boolean viewCreated;
-    private boolean dataPending = true; // true until initData2() has run
+    private boolean dataPending = true; // true until initData() has run
 
     protected void initDataIfReady() {
         // All three flags must hold. Clearing dataPending afterwards stops a later hide-and-show
         // from loading the data again.
         if (viewCreated && userVisible && dataPending) {
             Log.d("TAG", getClass().getName()+"->initData()");
-            initData2();
+            initData();
             dataPending = false;
         }
 

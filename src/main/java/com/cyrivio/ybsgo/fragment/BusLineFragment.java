@@ -66,7 +66,7 @@ public class BusLineFragment extends BaseFragment implements LoaderManager.Loade
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter = new RouteLineAdapter(null, this));
         // Loader 1 runs on the activity's loader manager and starts after the adapter is assigned,
-        // because the callbacks use it. It starts at view creation, not in initData2, so the list
+        // because the callbacks use it. It starts at view creation, not in initData, so the list
         // loads before the page is first shown.
         getActivity().getSupportLoaderManager().initLoader(1, null, this);
 
@@ -76,7 +76,7 @@ public class BusLineFragment extends BaseFragment implements LoaderManager.Loade
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 }

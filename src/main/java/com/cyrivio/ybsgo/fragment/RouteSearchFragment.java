@@ -29,7 +29,7 @@ import com.cyrivio.ybsgo.widget.EmptyRecyclerView;
 
 /**
  * Picks a start stop and an end stop, then searches routes between them. Also lists past searches.
- * The views are looked up in initData2, so fields such as startPointView stay null until the page
+ * The views are looked up in initData, so fields such as startPointView stay null until the page
  * is first shown.
  */
 public class RouteSearchFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>,
@@ -57,13 +57,13 @@ public class RouteSearchFragment extends BaseFragment implements LoaderManager.L
 
     @Override
     public View createView() {
-        // This only inflates the layout. The wiring happens in setupViews, called from initData2.
+        // This only inflates the layout. The wiring happens in setupViews, called from initData.
         rootView2 = View.inflate(getContext(), R.layout.app_bar_main, null);
         return rootView2;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         setupViews();
     }
 

@@ -161,7 +161,7 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
