@@ -50,16 +50,13 @@ public class RouteSearchFragment extends BaseFragment implements LoaderManager.L
     EmptyRecyclerView historyView;
     HistoryAdapter historyAdapter;
 
-    private View rootView2;
-
 
     boolean useBurmeseNames = true;
 
     @Override
     public View createView() {
         // This only inflates the layout. The wiring happens in setupViews, called from initData.
-        rootView2 = View.inflate(getContext(), R.layout.app_bar_main, null);
-        return rootView2;
+        return View.inflate(getContext(), R.layout.app_bar_main, null);
     }
 
     @Override
@@ -104,15 +101,15 @@ public class RouteSearchFragment extends BaseFragment implements LoaderManager.L
         useBurmeseNames = AppSettings.getInstance(getContext()).isMmLanguage();
 
 
-        startPointView = (TextView) rootView2.findViewById(R.id.tvStartPoint);
-        endPointView = (TextView) rootView2.findViewById(R.id.tvEndPoint);
-        searchButton = (Button) rootView2.findViewById(R.id.bnSearchRoute);
-        startPointMapButton = (ImageButton) rootView2.findViewById(R.id.bnStartPointMap);
-        endPointMapButton = (ImageButton) rootView2.findViewById(R.id.bnEndPointMap);
+        startPointView = (TextView) rootView.findViewById(R.id.tvStartPoint);
+        endPointView = (TextView) rootView.findViewById(R.id.tvEndPoint);
+        searchButton = (Button) rootView.findViewById(R.id.bnSearchRoute);
+        startPointMapButton = (ImageButton) rootView.findViewById(R.id.bnStartPointMap);
+        endPointMapButton = (ImageButton) rootView.findViewById(R.id.bnEndPointMap);
 
 
-        historyView = (EmptyRecyclerView) rootView2.findViewById(R.id.rvHistory);
-        historyView.setEmptyView(rootView2.findViewById(R.id.emptyView));
+        historyView = (EmptyRecyclerView) rootView.findViewById(R.id.rvHistory);
+        historyView.setEmptyView(rootView.findViewById(R.id.emptyView));
 
         startPointView.setOnClickListener(this);
         endPointView.setOnClickListener(this);
