@@ -1,6 +1,5 @@
 package com.cyrivio.ybsgo.activity;
 
-import okhttp3.internal.http2.StreamResetException;
 import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -46,11 +45,8 @@ import com.cyrivio.ybsgo.utils.ChannelCode;
 import com.cyrivio.ybsgo.widget.NormalDialog;
 import com.google.gson.Gson;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
-import java.net.ProtocolException;
 import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -180,7 +176,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
       }
 
       @Override
-      public void onResponse(Call call, Response response) throws StreamResetException, EOFException, InterruptedIOException, ProtocolException, IOException {
+      public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
           String body = response.body().string();
           DebugLog.info(body);
