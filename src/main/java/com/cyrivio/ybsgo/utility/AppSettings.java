@@ -34,8 +34,8 @@ public class AppSettings {
         preferences.edit().putBoolean("key_language", isMm).apply();
     }
 
-    public void setInputType(boolean isVoiceSearch) {
-        preferences.edit().putBoolean("key_input_type", isVoiceSearch).apply();
+    public void setInputType(boolean unicode) {
+        preferences.edit().putBoolean("key_input_type", unicode).apply();
     }
 
     public boolean getInputType() {
