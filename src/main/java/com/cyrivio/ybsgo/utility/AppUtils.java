@@ -89,7 +89,7 @@ public class AppUtils {
         // produces the digits 3, 0, 5.
         do {
             int reminder = divisionQuotient % 10;
-            divisionQuotient = (int) (divisionQuotient / 10);
+            divisionQuotient = divisionQuotient / 10;
             result = new String(Character.toChars(myanmarCodes[reminder])) + result;
         } while (divisionQuotient > 0);
 
