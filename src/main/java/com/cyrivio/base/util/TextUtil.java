@@ -45,7 +45,7 @@ public class TextUtil {
     public static void showToast(Context context, String message) {
         View toastView = View.inflate(context.getApplicationContext(),
                 AppResources.Layout.toast_my_layout, null);
-        ShowUnicodeAndZawzyiTextView technquee_message = toastView.findViewById(AppResources.Id.message);
+        ShowUnicodeAndZawzyiTextView messageView = toastView.findViewById(AppResources.Id.message);
 
         if (toast == null) {
             toast = new Toast(context.getApplicationContext());
@@ -64,7 +64,7 @@ public class TextUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
 
-        technquee_message.setText(message);
+        messageView.setText(message);
         toast.setView(toastView);
         toast.show();
         lastToastTime = currentTime;
