@@ -17,23 +17,23 @@ public class PreferenceUtil {
      */
     public static void putValue(Context context, String key, Object object) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editssor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         if (object != null) {
             if (object instanceof String) {
-                editssor.putString(key, (String) object);
+                editor.putString(key, (String) object);
             } else if (object instanceof Integer) {
-                editssor.putInt(key, (Integer) object);
+                editor.putInt(key, (Integer) object);
             } else if (object instanceof Boolean) {
-                editssor.putBoolean(key, (Boolean) object);
+                editor.putBoolean(key, (Boolean) object);
             } else if (object instanceof Float) {
-                editssor.putFloat(key, (Float) object);
+                editor.putFloat(key, (Float) object);
             } else if (object instanceof Long) {
-                editssor.putLong(key, (Long) object);
+                editor.putLong(key, (Long) object);
             } else {
-                editssor.putString(key, object.toString());
+                editor.putString(key, object.toString());
             }
-            ApplyCompat.apply(editssor);
+            ApplyCompat.apply(editor);
         }
     }
 
