@@ -328,10 +328,10 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 				} else {
 					if (pos % 3 == 0) {
 						resultList.add(translateAnimator(view, 0, 0, 0,
-								-(gap + (view).getWidth())));
+								-(gap + view.getWidth())));
 					}
 					resultList.add(translateAnimator(view, 0,
-							-(view).getWidth() + gap, 0, 0));
+							-view.getWidth() + gap, 0, 0));
 				}
 				// Only the URL list is reordered here; the views are rebuilt from it after the
 				// animation.
@@ -360,10 +360,10 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 				} else {
 					if ((pos + 1) % 3 == 0) {
 						resultList.add(translateAnimator(view, 0, 0, 0,
-								(gap + (view).getWidth())));
+								(gap + view.getWidth())));
 					}
 					resultList.add(translateAnimator(view, 0,
-							((view).getWidth() + gap), 0, 0));
+							(view.getWidth() + gap), 0, 0));
 				}
 			}
 			for (int pos = oldPos; pos > newPos; pos--) {
@@ -514,7 +514,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 				y += gap;
 			} else {
 				v.layout(x, y, x + itemSize, y + itemSize);
-				if ((i) % 3 == 0) {
+				if (i % 3 == 0) {
 					x = gap;
 					y += itemSize + gap;
 				} else {
