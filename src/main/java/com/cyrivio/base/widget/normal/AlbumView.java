@@ -346,8 +346,8 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 					float coverHeight = getChildAt(0).getHeight() + gap;
 
 					float coverWidth = getChildAt(0).getWidth();
-					float scaleX = ((float) getChildAt(1).getWidth()) / coverWidth;
-					float scaleY = ((float) getChildAt(1).getHeight()) / coverHeight;
+					float scaleX = getChildAt(1).getWidth() / coverWidth;
+					float scaleY = getChildAt(1).getHeight() / coverHeight;
 
 					resultList.add(moveAndScaleAnimator(
 							view,
