@@ -267,14 +267,14 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 	private void updateDragTarget(int x, int y) {
 		if (dragImage == null)
 			return;
-		int tp = findChildAt(x, y);
+		int hitIndex = findChildAt(x, y);
 		// Reorders only when the hit lands on an image (index ≤ lastIndex, so not the add tile)
 		// that is not the dragged one, and no reorder animation is running.
-		if (tp <= lastIndex) {
-			if (tp != selectedIndex) {
-				if (tp != -1) {
+		if (hitIndex <= lastIndex) {
+			if (hitIndex != selectedIndex) {
+				if (hitIndex != -1) {
 					if (idle) {
-						animateReorder(selectedIndex, tp);
+						animateReorder(selectedIndex, hitIndex);
 					}
 				}
 			}
