@@ -619,16 +619,14 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
 		int addPicIndex = imageViews.size() - 1;
 		View addPic = imageViews.get(addPicIndex);
 		addPic.setTag(addPicIndex);
-		final View finalAddPic = addPic;
-		final int finalAddPicIndex = addPicIndex;
 
 		addPic.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick(finalAddPic,
-							finalAddPicIndex, false);
+					itemClickListener.onItemClick(addPic,
+							addPicIndex, false);
 				}
 			}
 		});
