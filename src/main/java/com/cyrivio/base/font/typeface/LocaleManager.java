@@ -18,12 +18,12 @@ public class LocaleManager {
 
 	private String languageCode;
 
-	public String translate(String str) {
-		return str;
+	public String translate(String text) {
+		return text;
 	}
 
-	public String translateLabel(String str) {
-		return str;
+	public String translateLabel(String text) {
+		return text;
 	}
 
 	public static LocaleManager getInstance() {
