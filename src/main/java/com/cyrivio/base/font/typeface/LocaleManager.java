@@ -79,7 +79,7 @@ public class LocaleManager {
 		Locale locale = new Locale(code);
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 		} else {
 			config.locale = locale;
