@@ -56,7 +56,7 @@ public class ShowUnicodeAndZawzyiEditText extends AppCompatEditText {
      */
     public void setTextFromUnicode(String text) {
         if (text != null) {
-            super.setText(LocaleManager.getInstance().translate(text.toString()), BufferType.NORMAL);
+            super.setText(LocaleManager.getInstance().translate(text), BufferType.NORMAL);
         }
     }
 
