@@ -33,7 +33,7 @@ public class ImageLoaderHelper {
      * setters.
      */
     private DisplayImageOptions buildOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(AppResources.Drawable.icon_addpic_unfocused2)
                 .showImageForEmptyUri(AppResources.Drawable.icon_addpic_unfocused2)
                 .showImageOnFail(AppResources.Drawable.icon_addpic_unfocused2)
@@ -42,8 +42,6 @@ public class ImageLoaderHelper {
                 .cacheOnDisk(true)
                 .resetViewBeforeLoading(false)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).build();
-
-        return options;
     }
 
     /**
