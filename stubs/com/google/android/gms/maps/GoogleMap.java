@@ -34,20 +34,20 @@ import java.util.List;
 
 public class GoogleMap {
 
-    /** InfoWindowAdapter: b(marker) makes the whole window, else a(marker) its contents. */
-    public interface a_2 {
-        View a(Marker marker);
+    /** getInfoWindow(marker) makes the whole window, else getInfoContents(marker) its contents. */
+    public interface InfoWindowAdapter {
+        View getInfoContents(Marker marker);
 
-        View b(Marker marker);
+        View getInfoWindow(Marker marker);
     }
 
     /** Told after each camera change. */
-    public interface b_2 {
+    public interface OnCameraIdleListener {
         void onCameraIdle();
     }
 
     /** Told of a marker tap; returning true keeps the info window closed. */
-    public interface d {
+    public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
     }
 
@@ -70,9 +70,9 @@ public class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f);
     /** A box to fit that waits for the view to have a size. */
     private CameraUpdate pending;
-    private a_2 infoWindowAdapter;
-    private b_2 cameraListener;
-    private d markerClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnCameraIdleListener cameraListener;
+    private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private View infoWindow;
@@ -110,7 +110,7 @@ public class GoogleMap {
             @Override
             public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
                 if (pending != null) {
-                    a(pending);
+                    moveCamera(pending);
                 } else {
                     place();
                 }
@@ -118,18 +118,16 @@ public class GoogleMap {
         });
     }
 
-    /** getCameraPosition. */
-    public CameraPosition a() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    /** getUiSettings. */
-    public UiSettings b() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** moveCamera. A box to fit waits until the view has a size. */
-    public void a(CameraUpdate update) {
+    /** A box to fit waits until the view has a size. */
+    public void moveCamera(CameraUpdate update) {
         int width = frame.getWidth();
         int height = frame.getHeight();
         if (update.bounds == null) {
@@ -154,13 +152,13 @@ public class GoogleMap {
         }
     }
 
-    /** animateCamera: the plain map moves at once. */
-    public void b(CameraUpdate update) {
-        a(update);
+    /** The plain map moves at once. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    /** setMyLocationEnabled: shows or hides the "My location" button. */
-    public void a(boolean enabled) {
+    /** Shows or hides the "My location" button. */
+    public void setMyLocationEnabled(boolean enabled) {
         Context context = frame.getContext();
         if (enabled && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
@@ -188,23 +186,19 @@ public class GoogleMap {
         }
     }
 
-    /** setInfoWindowAdapter. */
-    public void a(a_2 adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    /** setOnCameraIdleListener. */
-    public void a(b_2 listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraListener = listener;
     }
 
-    /** setOnMarkerClickListener. */
-    public void a(d listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    /** setOnInfoWindowClickListener. */
-    public void a(OnInfoWindowClickListener listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
@@ -229,9 +223,9 @@ public class GoogleMap {
 
     private void showInfoWindow(final Marker marker) {
         hideInfoWindow();
-        View window = infoWindowAdapter == null ? null : infoWindowAdapter.b(marker);
+        View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
         if (window == null) {
-            View contents = infoWindowAdapter == null ? null : infoWindowAdapter.a(marker);
+            View contents = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoContents(marker);
             if (contents == null) {
                 TextView text = new TextView(frame.getContext());
                 text.setTextColor(Color.BLACK);
@@ -327,10 +321,10 @@ public class GoogleMap {
     }
 
     private float[] toScreen(LatLng point) {
-        double world = WORLD_DP * density * Math.pow(2, camera.b);
+        double world = WORLD_DP * density * Math.pow(2, camera.zoom);
         return new float[] {
-                (float) (frame.getWidth() / 2.0 + (x(point) - x(camera.a)) * world),
-                (float) (frame.getHeight() / 2.0 + (y(point) - y(camera.a)) * world)};
+                (float) (frame.getWidth() / 2.0 + (x(point) - x(camera.target)) * world),
+                (float) (frame.getHeight() / 2.0 + (y(point) - y(camera.target)) * world)};
     }
 
     /** Web Mercator x of a point, from 0 to 1. */

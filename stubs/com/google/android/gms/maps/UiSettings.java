@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Maps' UiSettings. The plain map draws no optional controls, so the one
- * switch the app turns off has nothing to hide.
+ * Stand-in for Google Maps' UiSettings. The plain map draws no optional controls, so the map
+ * toolbar that the app turns off has nothing to hide.
  */
 package com.google.android.gms.maps;
 
@@ -9,6 +9,6 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    public void a(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
     }
 }

@@ -94,15 +94,15 @@ public class BusStopActivity extends MapBaseActivity implements
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        this.map.b().a(false);
-        this.map.a(new InfoWindowAdapter(this));
+        this.map.getUiSettings().setMapToolbarEnabled(false);
+        this.map.setInfoWindowAdapter(new InfoWindowAdapter(this));
         // Opening camera position at zoom 11, used until a location fix moves it.
-        this.map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(16.869607, 96.19559), 11));
+        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(16.869607, 96.19559), 11));
         // Must exist before the loader starts, since onLoadFinished adds every stop to it.
         clusterManager = new ClusterManager<>(this, map);
-        map.a((GoogleMap.b_2) clusterManager);
-        map.a((GoogleMap.d) clusterManager);
-        map.a((GoogleMap.OnInfoWindowClickListener) clusterManager);
+        map.setOnCameraIdleListener(clusterManager);
+        map.setOnMarkerClickListener(clusterManager);
+        map.setOnInfoWindowClickListener(clusterManager);
         clusterManager.setOnClusterClickListener((ClusterManager.OnClusterClickListener) this);
         clusterManager.setOnClusterItemInfoWindowClickListener((ClusterManager.OnClusterItemInfoWindowClickListener) this);
         map.setOnMyLocationButtonClickListener(this);
@@ -136,8 +136,8 @@ public class BusStopActivity extends MapBaseActivity implements
     void handleLocation(Location location) {
         // Moves the camera to the fix and then stops updates, so each request moves the camera
         // only once.
-        map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),
-                map.a().b));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),
+                map.getCameraPosition().zoom));
         stopLocationUpdates();
     }
 
@@ -147,7 +147,7 @@ public class BusStopActivity extends MapBaseActivity implements
         // swallowed and the map stays as it is.
         if (map != null) {
             try {
-                map.a(true);
+                map.setMyLocationEnabled(true);
             } catch (SecurityException ignored) {
 
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.cyrivio.ybsgo.R;
 import com.cyrivio.ybsgo.widget.MmTextView;
 
-public class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.a_2 {
+public class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     Context context;
 
@@ -24,13 +24,13 @@ public class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.Marker marker) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
         // Always returns null.
         return null;
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.Marker marker) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
 
         // Looked up again on each call rather than cached.
         MmTextView titleView = (MmTextView) contentView.findViewById(R.id.tvTitle);

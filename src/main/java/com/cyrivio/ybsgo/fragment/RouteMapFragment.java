@@ -138,7 +138,7 @@ public class RouteMapFragment extends SupportMapFragment implements LoaderManage
                 // build() throws IllegalStateException when no point was included, for example
                 // when the coordinates are empty or fail on the first entry. The value 100 is the
                 // padding in pixels around the bounds.
-                googleMap.a(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100));
             }
         }
     }
@@ -147,9 +147,9 @@ public class RouteMapFragment extends SupportMapFragment implements LoaderManage
     public void onMapReady(GoogleMap googleMap) {
 
         this.googleMap = googleMap;
-        this.googleMap.b().a(false);
-        this.googleMap.a(new InfoWindowAdapter(getContext()));
-        this.googleMap.a(this);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.setInfoWindowAdapter(new InfoWindowAdapter(getContext()));
+        this.googleMap.setOnInfoWindowClickListener(this);
         // The loader starts only once the map exists, so onLoadFinished can draw on it.
         getLoaderManager().initLoader(routeId, null, this);
 

@@ -66,7 +66,7 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
      */
     public void enableMyLocation(){
         if(map != null){
-            try { map.a(true);}catch (SecurityException e){ }
+            try { map.setMyLocationEnabled(true);}catch (SecurityException e){ }
         }
     }
 
@@ -84,9 +84,9 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        this.map.b().a(false);
-        this.map.a(new InfoWindowAdapter(getContext()));
-        this.map.a(this);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
+        this.map.setInfoWindowAdapter(new InfoWindowAdapter(getContext()));
+        this.map.setOnInfoWindowClickListener(this);
         this.map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean onMyLocationButtonClick() {
@@ -176,14 +176,14 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
             map.addPolyline(line);
         }
 
-        map.a(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),100));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),100));
     }
 
     /**
      * Only valid after onMapReady has set map.
      */
     public void moveCamera(LatLng position){
-        map.b(CameraUpdateFactory.newLatLngZoom(position,map.a().b));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(position,map.getCameraPosition().zoom));
     }
 
     /**

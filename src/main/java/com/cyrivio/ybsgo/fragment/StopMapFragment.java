@@ -48,8 +48,8 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
     @Override
     void handleLocation(Location location) {
         // Centres on the fix and then stops updates, so later fixes don't move the camera again.
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(),location.getLongitude()),
-                googleMap.a().b));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(),location.getLongitude()),
+                googleMap.getCameraPosition().zoom));
         stopLocationUpdates();
     }
 
@@ -99,21 +99,21 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.b().a(false);
-        this.googleMap.a(new InfoWindowAdapter(getContext()));
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.setInfoWindowAdapter(new InfoWindowAdapter(getContext()));
 
         // Initial camera target at zoom 11, used until a location fix moves it.
         LatLng latLng = new LatLng(16.869607, 96.195590);
 
-        this.googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 11f));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11f));
 
         // The map's listeners are routed into clusterManager so it sees the map events it needs.
         // Its cluster and item listeners then call back into this fragment.
         clusterManager = new ClusterManager<MapStop>(getContext(), this.googleMap);
 
-        this.googleMap.a((GoogleMap.b_2)clusterManager);
-        this.googleMap.a((GoogleMap.d)clusterManager);
-        this.googleMap.a((GoogleMap.OnInfoWindowClickListener)clusterManager);
+        this.googleMap.setOnCameraIdleListener(clusterManager);
+        this.googleMap.setOnMarkerClickListener(clusterManager);
+        this.googleMap.setOnInfoWindowClickListener(clusterManager);
 
         clusterManager.setOnClusterClickListener((ClusterManager.OnClusterClickListener)this);
         clusterManager.setOnClusterItemInfoWindowClickListener((ClusterManager.OnClusterItemInfoWindowClickListener)this);
@@ -173,7 +173,7 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
             try{
                 // Enabling the location layer throws SecurityException without permission. The
                 // exception is ignored, which leaves the layer off.
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
             }
             catch (SecurityException ignored){
 

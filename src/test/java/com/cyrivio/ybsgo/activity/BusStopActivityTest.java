@@ -160,7 +160,7 @@ public class BusStopActivityTest extends AppHost {
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) mapFragment).getMapAsync(ready -> map[0] = ready);
         waitUntil(() -> map[0] != null);
-        LatLng target = map[0].a().a;
+        LatLng target = map[0].getCameraPosition().target;
         assertEquals(lat, target.latitude, 1e-6);
         assertEquals(lng, target.longitude, 1e-6);
     }

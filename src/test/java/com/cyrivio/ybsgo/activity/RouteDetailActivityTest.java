@@ -75,8 +75,8 @@ public class RouteDetailActivityTest extends AppHost {
         assertEquals(3, lines.size());
         assertEquals(0xFF388E3C, ((PolylineOptions) lines.get(2)).getColor());
         assertEquals(2, ((PolylineOptions) lines.get(2)).getPoints().size());
-        assertEquals((16.7691 + 16.7985) / 2, map.a().a.latitude, 1e-6);
-        assertTrue(map.a().b > 10);
+        assertEquals((16.7691 + 16.7985) / 2, map.getCameraPosition().target.latitude, 1e-6);
+        assertTrue(map.getCameraPosition().zoom > 10);
 
         // The info window of Sule Pagoda's marker opens the stop dialog for that stop.
         frame.getChildAt(3).performClick();
@@ -109,7 +109,7 @@ public class RouteDetailActivityTest extends AppHost {
         fix.setLongitude(96.15);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
-        waitUntil(() -> map.a().a.latitude == 16.8 && map.a().a.longitude == 96.15);
+        waitUntil(() -> map.getCameraPosition().target.latitude == 16.8 && map.getCameraPosition().target.longitude == 96.15);
 
         // Recreated, as after a rotation, the pager restores the map tab and my location is enabled on it again.
         RouteDetailActivity again = controller.recreate().get();

@@ -1,15 +1,15 @@
 /*
- * Stand-in for Google Maps' CameraPosition: where the camera looks (a) and its zoom (b).
+ * Stand-in for Google Maps' CameraPosition: where the camera looks (target) and its zoom.
  */
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    public final LatLng a;
-    public final float b;
+    public final LatLng target;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
-        this.a = target;
-        this.b = zoom;
+        this.target = target;
+        this.zoom = zoom;
     }
 }
