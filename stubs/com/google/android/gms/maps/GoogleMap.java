@@ -229,7 +229,7 @@ public class GoogleMap {
             if (contents == null) {
                 TextView text = new TextView(frame.getContext());
                 text.setTextColor(Color.BLACK);
-                text.setText(marker.d() == null ? marker.c() : marker.c() + "\n" + marker.d());
+                text.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
                 contents = text;
             }
             detach(contents);

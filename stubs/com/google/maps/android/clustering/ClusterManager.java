@@ -47,7 +47,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     public void cluster() {
         for (T item : added) {
             Marker marker = map.addMarker(new MarkerOptions().position(item.getPosition())
-                    .a(item.getTitle()).b(item.getSnippet()));
+                    .title(item.getTitle()).snippet(item.getSnippet()));
             items.put(marker, item);
         }
         added.clear();

@@ -36,8 +36,8 @@ public class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.
         MmTextView titleView = (MmTextView) contentView.findViewById(R.id.tvTitle);
         MmTextView snippetView = (MmTextView) contentView.findViewById(R.id.tvSnippet);
 
-        titleView.setText(marker.c());
-        snippetView.setText(marker.d());
+        titleView.setText(marker.getTitle());
+        snippetView.setText(marker.getSnippet());
 
         // The same view instance is returned for every marker.
         return contentView;

@@ -86,9 +86,9 @@ public class RouteMapFragment extends SupportMapFragment implements LoaderManage
                 // Color.parseColor throws IllegalArgumentException for a string it does not
                 // recognise.
                 PolylineOptions options = new PolylineOptions()
-                        .a(Color.parseColor(color))
-                        .a(true)
-                        .a(10.0F);
+                        .color(Color.parseColor(color))
+                        .geodesic(true)
+                        .width(10.0F);
 
                 LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
@@ -124,10 +124,10 @@ public class RouteMapFragment extends SupportMapFragment implements LoaderManage
 
                     Marker marker = googleMap.addMarker(new MarkerOptions()
                             .position(new LatLng(lat, lng))
-                            .a(name)
-                            .b(road)
-                            .a(.9f)
-                            .a(true));
+                            .title(name)
+                            .snippet(road)
+                            .alpha(.9f)
+                            .visible(true));
                     // The stop id is stored as an Integer tag so onInfoWindowClick can cast it
                     // back.
                     marker.setTag(Integer.valueOf(stopId));
@@ -160,7 +160,7 @@ public class RouteMapFragment extends SupportMapFragment implements LoaderManage
     public void onInfoWindowClick(Marker marker) {
         // The cast relies on every marker on this map carrying the Integer tag set in
         // onLoadFinished.
-        StopBusLineDialog.newInstance((Integer) marker.e()).show(getFragmentManager(), "lineInfo");
+        StopBusLineDialog.newInstance((Integer) marker.getTag()).show(getFragmentManager(), "lineInfo");
     }
 
     @Override

@@ -127,13 +127,13 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
 
                     map.addPolyline(line);
                 }
-                line = new PolylineOptions().a(true).a(10.0F);
+                line = new PolylineOptions().geodesic(true).width(10.0F);
                 line.add(new LatLng(lastStop.lat,lastStop.lng));
                 // lineNo 9693 is drawn in walkColor, and lineNo 0 sets no colour here.
                 if(routeStop.lineNo == 9693){
-                    line.a(walkColor);
+                    line.color(walkColor);
                 }else if (routeStop.lineNo != 0){
-                    line.a(Color.parseColor(getLineColor(routeStop.lineNo)));
+                    line.color(Color.parseColor(getLineColor(routeStop.lineNo)));
                 }
             }
 
@@ -188,23 +188,23 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
 
     /**
      * The stop name comes from stopMm or stopEn according to myanmarLanguage, and the Integer
-     * stopNo is set on the returned marker. onInfoWindowClick casts marker.e() to Integer as a
+     * stopNo is set on the returned marker. onInfoWindowClick casts marker.getTag() to Integer as a
      * stop id.
      */
     void addStopMarker(IconGenerator iconGenerator, RouteStop stop, String busLine, String busNo){
         map.addMarker(new MarkerOptions()
                 .position(new LatLng(stop.lat,stop.lng))
-                .a(0.8f)
-                .a(busLine)
-                .b(myanmarLanguage ? stop.stopMm : stop.stopEn)
-                .a(BitmapDescriptorFactory.a(iconGenerator.a(busNo)))
+                .alpha(0.8f)
+                .title(busLine)
+                .snippet(myanmarLanguage ? stop.stopMm : stop.stopEn)
+                .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.a(busNo)))
         ).setTag(Integer.valueOf(stop.stopNo));
     }
 
     @Override
     public void onInfoWindowClick(Marker marker) {
 
-        StopBusLineDialog lineDialog = StopBusLineDialog.newInstance((Integer) marker.e());
+        StopBusLineDialog lineDialog = StopBusLineDialog.newInstance((Integer) marker.getTag());
         lineDialog.show(getFragmentManager(),"lineInfo");
     }
 

@@ -64,7 +64,7 @@ public class RouteDetailActivityTest extends AppHost {
         for (int i = 0; i < frame.getChildCount(); i++) {
             if (frame.getChildAt(i).getTag() instanceof Marker) {
                 Marker marker = (Marker) frame.getChildAt(i).getTag();
-                labels.add(marker.c() + ": " + marker.d());
+                labels.add(marker.getTitle() + ": " + marker.getSnippet());
                 float x = frame.getChildAt(i).getTranslationX() + frame.getChildAt(i).getWidth() / 2f;
                 assertTrue(x > 0 && x < frame.getWidth());
             }

@@ -36,18 +36,15 @@ public final class Marker {
         return options.position;
     }
 
-    /** getTitle. */
-    public String c() {
+    public String getTitle() {
         return options.title;
     }
 
-    /** getSnippet. */
-    public String d() {
+    public String getSnippet() {
         return options.snippet;
     }
 
-    /** getTag. */
-    public Object e() {
+    public Object getTag() {
         return tag;
     }
 

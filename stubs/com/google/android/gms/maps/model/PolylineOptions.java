@@ -17,20 +17,19 @@ public final class PolylineOptions {
         return this;
     }
 
-    /** color. */
-    public PolylineOptions a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    /** width, in pixels. */
-    public PolylineOptions a(float width) {
+    /** In pixels. */
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    /** geodesic: the plain map draws straight lines, so it is not kept. */
-    public PolylineOptions a(boolean geodesic) {
+    /** The plain map draws straight lines, so it is not kept. */
+    public PolylineOptions geodesic(boolean geodesic) {
         return this;
     }
 
