@@ -38,8 +38,8 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         this.map = map;
     }
 
-    /** addItem: the item shows at the next cluster(). */
-    public void a(T item) {
+    /** The item shows at the next cluster(). */
+    public void addItem(T item) {
         added.add(item);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for android-maps-utils' IconGenerator: makes a plain bitmap of a text on the colour
- * set with c(int), in black or white, whichever reads better on it.
+ * set with setColor(int), in black or white, whichever reads better on it.
  */
 package com.google.maps.android.ui;
 
@@ -19,17 +19,15 @@ public class IconGenerator {
         density = context.getResources().getDisplayMetrics().density;
     }
 
-    /** setStyle: the plain icon has one look; only the colour set with c(int) changes. */
-    public void b(int style) {
+    /** The plain icon has one look; only the colour set with setColor(int) changes. */
+    public void setStyle(int style) {
     }
 
-    /** setColor. */
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    /** makeIcon. */
-    public Bitmap a(String text) {
+    public Bitmap makeIcon(String text) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(14 * density);
         int light = Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114;

@@ -85,7 +85,7 @@ public class BusStopActivity extends MapBaseActivity implements
                 double lat = cursor.getDouble(cursor.getColumnIndex("lat"));
                 double lng = cursor.getDouble(cursor.getColumnIndex("lng"));
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                clusterManager.a(new MapStop(lat, lng, id, name, road, township));
+                clusterManager.addItem(new MapStop(lat, lng, id, name, road, township));
             } while (cursor.moveToNext());
         }
         clusterManager.cluster();
@@ -103,8 +103,8 @@ public class BusStopActivity extends MapBaseActivity implements
         map.setOnCameraIdleListener(clusterManager);
         map.setOnMarkerClickListener(clusterManager);
         map.setOnInfoWindowClickListener(clusterManager);
-        clusterManager.setOnClusterClickListener((ClusterManager.OnClusterClickListener) this);
-        clusterManager.setOnClusterItemInfoWindowClickListener((ClusterManager.OnClusterItemInfoWindowClickListener) this);
+        clusterManager.setOnClusterClickListener(this);
+        clusterManager.setOnClusterItemInfoWindowClickListener(this);
         map.setOnMyLocationButtonClickListener(this);
         // Started only here, after clusterManager is built, so stop rows are never read before
         // there is a manager to hold them.

@@ -100,7 +100,7 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
         listener.onMapReady();
 
         IconGenerator iconGenerator = new IconGenerator(getContext());
-        iconGenerator.b(4);
+        iconGenerator.setStyle(4);
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         RouteStop routeStop,lastStop = null;
         PolylineOptions line = null;
@@ -141,17 +141,17 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
                 walkLock = true;
                 busLine = getString(R.string.title_walk_on_map);
                 busLineNo = busLine;
-                iconGenerator.c(walkColor);
+                iconGenerator.setColor(walkColor);
             }else {
                 walkLock = false;
                 if (lastStop == null) {
                     busLine = getString(R.string.title_start_point);
                     busLineNo = busLine;
-                    iconGenerator.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+                    iconGenerator.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 } else if (routeStop.lineNo != 0){
                     busLine = String.format(getString(R.string.title_bus_line_on_map), routeStop.lineNo);
                     busLineNo = String.valueOf(routeStop.lineNo);
-                    iconGenerator.c(Color.parseColor(getLineColor(routeStop.lineNo)));
+                    iconGenerator.setColor(Color.parseColor(getLineColor(routeStop.lineNo)));
                 }
 
                 if(line != null){
@@ -197,7 +197,7 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
                 .alpha(0.8f)
                 .title(busLine)
                 .snippet(myanmarLanguage ? stop.stopMm : stop.stopEn)
-                .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.a(busNo)))
+                .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(busNo)))
         ).setTag(Integer.valueOf(stop.stopNo));
     }
 

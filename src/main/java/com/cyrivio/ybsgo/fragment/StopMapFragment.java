@@ -89,7 +89,7 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
 
                 // clusterManager is created in onMapReady before the loader starts, so it is
                 // non-null here.
-                clusterManager.a(new MapStop(lat, lng, _id, name, road, township));
+                clusterManager.addItem(new MapStop(lat, lng, _id, name, road, township));
             }
             while (cursor.moveToNext());
         }
@@ -115,8 +115,8 @@ public class StopMapFragment  extends BaseLocationFragment implements LoaderMana
         this.googleMap.setOnMarkerClickListener(clusterManager);
         this.googleMap.setOnInfoWindowClickListener(clusterManager);
 
-        clusterManager.setOnClusterClickListener((ClusterManager.OnClusterClickListener)this);
-        clusterManager.setOnClusterItemInfoWindowClickListener((ClusterManager.OnClusterItemInfoWindowClickListener)this);
+        clusterManager.setOnClusterClickListener(this);
+        clusterManager.setOnClusterItemInfoWindowClickListener(this);
 
         this.googleMap.setOnMyLocationButtonClickListener(this);
         // Loader 2 starts only after clusterManager exists, because onLoadFinished adds items to
