@@ -15,18 +15,16 @@ public class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    /** hasResolution. */
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
     }
 
-    /** startResolutionForResult: there is no resolution to start. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    /** There is no resolution to start. */
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         throw new IntentSender.SendIntentException("No resolution for error " + errorCode);
     }
 
-    /** getErrorCode. */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

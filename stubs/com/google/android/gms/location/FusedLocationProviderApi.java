@@ -24,10 +24,9 @@ public class FusedLocationProviderApi {
     private final Map<LocationListener, android.location.LocationListener> forwards = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    /** requestLocationUpdates. */
-    public PendingResult<Status> a(GoogleApiClient client, LocationRequest request,
-                                   final LocationListener listener) {
-        a(client, listener);
+    public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
+                                                        final LocationListener listener) {
+        removeLocationUpdates(client, listener);
         LocationManager manager = manager(client);
         final android.location.LocationListener forward = new android.location.LocationListener() {
             @Override
@@ -77,8 +76,7 @@ public class FusedLocationProviderApi {
         return new PendingResult<>(new Status(0));
     }
 
-    /** removeLocationUpdates. */
-    public PendingResult<Status> a(GoogleApiClient client, LocationListener listener) {
+    public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
         android.location.LocationListener forward = forwards.remove(listener);
         if (forward != null) {
             manager(client).removeUpdates(forward);

@@ -11,20 +11,19 @@ public class LocationRequest {
     long fastestInterval = 600000L;
     int priority = 102;
 
-    /** setInterval, in milliseconds. */
-    public LocationRequest a(long millis) {
+    /** In milliseconds. */
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
-    /** setFastestInterval, in milliseconds. */
-    public LocationRequest b(long millis) {
+    /** In milliseconds. */
+    public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
     }
 
-    /** setPriority. */
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' LocationServices: the location service (a), its fused
- * location API (b) and its settings API (d).
+ * Stand-in for Google Play services' LocationServices: the location service (API), its fused
+ * location API (FusedLocationApi) and its settings API (SettingsApi).
  */
 package com.google.android.gms.location;
 
@@ -8,9 +8,9 @@ import com.google.android.gms.common.api.Api;
 
 public final class LocationServices {
 
-    public static final Api a = new Api();
-    public static final FusedLocationProviderApi b = new FusedLocationProviderApi();
-    public static final SettingsApi d = new SettingsApi();
+    public static final Api API = new Api();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+    public static final SettingsApi SettingsApi = new SettingsApi();
 
     private LocationServices() {
     }

@@ -18,14 +18,12 @@ public class LocationSettingsRequest {
     public static class Builder {
         private final List<LocationRequest> requests = new ArrayList<>();
 
-        /** addLocationRequest. */
-        public Builder a(LocationRequest request) {
+        public Builder addLocationRequest(LocationRequest request) {
             requests.add(request);
             return this;
         }
 
-        /** build. */
-        public LocationSettingsRequest a() {
+        public LocationSettingsRequest build() {
             return new LocationSettingsRequest(new ArrayList<>(requests));
         }
     }

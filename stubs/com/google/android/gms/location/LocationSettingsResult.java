@@ -13,8 +13,7 @@ public class LocationSettingsResult {
         this.status = status;
     }
 
-    /** getStatus. */
-    public Status b() {
+    public Status getStatus() {
         return status;
     }
 }

@@ -16,9 +16,8 @@ import com.google.android.gms.common.api.Status;
 
 public class SettingsApi {
 
-    /** checkLocationSettings. */
-    public PendingResult<LocationSettingsResult> a(GoogleApiClient client,
-                                                   LocationSettingsRequest request) {
+    public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client,
+                                                                       LocationSettingsRequest request) {
         Context context = client.getContext();
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Status status;

@@ -25,6 +25,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationServices;
 
@@ -53,17 +54,17 @@ public abstract class MapBaseActivity extends BaseActivity implements GoogleApiC
   public void onConnectionFailed(ConnectionResult result) {
     if (resolvingError) {
       return;
-    } else if (result.a()) {
+    } else if (result.hasResolution()) {
       try {
         resolvingError = true;
-        result.a(this, REQUEST_CODE_RESOLUTION);
+        result.startResolutionForResult(this, REQUEST_CODE_RESOLUTION);
       } catch (IntentSender.SendIntentException e) {
         // There was an error with the resolution intent. Try again.
-        apiClient.b();
+        apiClient.connect();
       }
     } else {
       // Show the Play services error dialog
-      showErrorDialog(result.c());
+      showErrorDialog(result.getErrorCode());
       resolvingError = true;
     }
   }
@@ -87,12 +88,12 @@ public abstract class MapBaseActivity extends BaseActivity implements GoogleApiC
   protected synchronized void connectApiClient() {
     if (apiClient == null) {
       apiClient = new GoogleApiClient.Builder(this)
-          .a((GoogleApiClient.ConnectionCallbacks) this)
-          .a((GoogleApiClient.OnConnectionFailedListener) this)
-          .a(LocationServices.a).b();
+          .addConnectionCallbacks(this)
+          .addOnConnectionFailedListener(this)
+          .addApi(LocationServices.API).build();
     }
-    if (!apiClient.d()) {
-      apiClient.b();
+    if (!apiClient.isConnected()) {
+      apiClient.connect();
     } else if (!locationUpdatesActive) {
       checkLocationSettings();
     }
@@ -101,18 +102,18 @@ public abstract class MapBaseActivity extends BaseActivity implements GoogleApiC
   protected void createLocationRequest() {
     if (locationRequest == null) {
       locationRequest = new LocationRequest();
-      locationRequest.a(10000L);
-      locationRequest.b(5000L);
+      locationRequest.setInterval(10000L);
+      locationRequest.setFastestInterval(5000L);
       // High accuracy priority
-      locationRequest.a(100);
+      locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
   }
 
   protected void createLocationSettingsRequest() {
     if (locationSettingsRequest == null) {
       LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-      builder.a(locationRequest);
-      locationSettingsRequest = builder.a();
+      builder.addLocationRequest(locationRequest);
+      locationSettingsRequest = builder.build();
     }
   }
 
@@ -123,8 +124,8 @@ public abstract class MapBaseActivity extends BaseActivity implements GoogleApiC
         resolvingError = false;
         if (resultCode == Activity.RESULT_OK) {
           // Make sure the app is not already connected or attempting to connect
-          if (apiClient != null && !apiClient.e() && !apiClient.d()) {
-            apiClient.b();
+          if (apiClient != null && !apiClient.isConnecting() && !apiClient.isConnected()) {
+            apiClient.connect();
           }
         }
         break;
@@ -190,7 +191,7 @@ public abstract class MapBaseActivity extends BaseActivity implements GoogleApiC
   @Override
   public void onResume() {
     super.onResume();
-    if (apiClient != null && apiClient.d()
+    if (apiClient != null && apiClient.isConnected()
         && locationUpdatesActive) {
       checkLocationSettings();
     }
@@ -199,7 +200,7 @@ public abstract class MapBaseActivity extends BaseActivity implements GoogleApiC
   @Override
   protected void onStop() {
     if (apiClient != null) {
-      apiClient.c();
+      apiClient.disconnect();
     }
     super.onStop();
   }
@@ -225,33 +226,33 @@ public abstract class MapBaseActivity extends BaseActivity implements GoogleApiC
     }
     createLocationRequest();
     createLocationSettingsRequest();
-    LocationServices.d.a(apiClient, locationSettingsRequest).a(new ResultCallback<LocationSettingsResult>() {
+    LocationServices.SettingsApi.checkLocationSettings(apiClient, locationSettingsRequest).setResultCallback(new ResultCallback<LocationSettingsResult>() {
       @Override
       public void onResult(LocationSettingsResult locationSettingsResult) {
-        final Status status = locationSettingsResult.b();
-        switch (status.f()) {
-          case 0:
+        final Status status = locationSettingsResult.getStatus();
+        switch (status.getStatusCode()) {
+          case LocationSettingsStatusCodes.SUCCESS:
             // All location settings are satisfied.
             try {
-              LocationServices.b.a(apiClient,
+              LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
                   locationRequest, MapBaseActivity.this);
             } catch (SecurityException ex) {
               // Ignored when the location permission is missing
             }
             locationUpdatesActive = true;
             break;
-          case 6:
+          case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
             // Location settings are not satisfied. But could be fixed by showing the user
             // a dialog.
             try {
               // Show the dialog and check the result in onActivityResult().
-              status.a(MapBaseActivity.this,
+              status.startResolutionForResult(MapBaseActivity.this,
                   REQUEST_CHECK_LOCATION_SETTINGS);
             } catch (IntentSender.SendIntentException ex) {
               Log.i("BusStopActivity", "PendingIntent unable to execute request.");
             }
             break;
-          case 8502:
+          case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
             String message = "Location settings are inadequate, and cannot be " +
                 "fixed here. Fix in Settings.";
             Toast.makeText(MapBaseActivity.this, message,
@@ -262,8 +263,8 @@ public abstract class MapBaseActivity extends BaseActivity implements GoogleApiC
   }
 
   protected void stopLocationUpdates() {
-    if (apiClient != null && apiClient.d()) {
-      LocationServices.b.a(apiClient, this).a(new ResultCallback<Status>() {
+    if (apiClient != null && apiClient.isConnected()) {
+      LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this).setResultCallback(new ResultCallback<Status>() {
         @Override
         public void onResult(Status status) {
           locationUpdatesActive = false;

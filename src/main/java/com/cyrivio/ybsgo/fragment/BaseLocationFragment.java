@@ -74,17 +74,17 @@ public abstract class BaseLocationFragment extends BaseFragment
         if (resolvingError) {
             // Already attempting to resolve an error.
             return;
-        } else if (connectionResult.a()) {
+        } else if (connectionResult.hasResolution()) {
             // The flag is set before launching, so a failure reported while the resolution is open
             // returns at the first check.
             try {
                 resolvingError = true;
-                connectionResult.a(getActivity(), 1013);
+                connectionResult.startResolutionForResult(getActivity(), 1013);
             } catch (IntentSender.SendIntentException e) {
-                apiClient.b();
+                apiClient.connect();
             }
         } else {
-            showErrorDialog(connectionResult.c());
+            showErrorDialog(connectionResult.getErrorCode());
             resolvingError = true;
         }
     }
@@ -97,20 +97,20 @@ public abstract class BaseLocationFragment extends BaseFragment
     abstract void onPermissionGranted();
 
     /**
-     * The client is built once and kept across onStop, so later calls reuse it. When d() already
-     * holds and no updates are requested, the settings check runs directly instead of waiting for
-     * onConnected.
+     * The client is built once and kept across onStop, so later calls reuse it. When isConnected()
+     * already holds and no updates are requested, the settings check runs directly instead of
+     * waiting for onConnected.
      */
     protected synchronized void connectApiClient() {
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(getContext())
-                    .a((GoogleApiClient.ConnectionCallbacks) this)
-                    .a((GoogleApiClient.OnConnectionFailedListener) this)
-                    .a(LocationServices.a)
-                    .b();
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
         }
-        if(!apiClient.d()) {
-            apiClient.b();
+        if(!apiClient.isConnected()) {
+            apiClient.connect();
         }else if(!requestingUpdates){
             checkLocationSettings();
         }
@@ -119,9 +119,9 @@ public abstract class BaseLocationFragment extends BaseFragment
     protected void createLocationRequest() {
         if (locationRequest == null) {
             locationRequest = new LocationRequest();
-            locationRequest.a(10000L);
-            locationRequest.b(5000L);
-            locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10000L);
+            locationRequest.setFastestInterval(5000L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
     }
 
@@ -133,8 +133,8 @@ public abstract class BaseLocationFragment extends BaseFragment
 
         if(settingsRequest == null) {
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-            builder.a(locationRequest);
-            settingsRequest =  builder.a();
+            builder.addLocationRequest(locationRequest);
+            settingsRequest =  builder.build();
         }
     }
 
@@ -166,17 +166,17 @@ public abstract class BaseLocationFragment extends BaseFragment
             createLocationRequest();
             buildLocationSettingsRequest();
 
-            LocationServices.d.a(apiClient, settingsRequest)
-                    .a(new ResultCallback<LocationSettingsResult>() {
+            LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsRequest)
+                    .setResultCallback(new ResultCallback<LocationSettingsResult>() {
                         @Override
                         public void onResult(LocationSettingsResult locationSettingsResult) {
 
-                            final Status status = locationSettingsResult.b();
+                            final Status status = locationSettingsResult.getStatus();
 
-                            switch (status.f()) {
+                            switch (status.getStatusCode()) {
                                 case LocationSettingsStatusCodes.SUCCESS:
 
-                                    try{LocationServices.b.a(apiClient, locationRequest,BaseLocationFragment.this);}catch(SecurityException e){}
+                                    try{LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest,BaseLocationFragment.this);}catch(SecurityException e){}
                                     requestingUpdates = true;
                                     break;
 
@@ -185,7 +185,7 @@ public abstract class BaseLocationFragment extends BaseFragment
                                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                                     try {
-                                        status.a(getActivity(), 1012);
+                                        status.startResolutionForResult(getActivity(), 1012);
                                     } catch (IntentSender.SendIntentException e) {
                                         Log.i("BusStopActivity", "PendingIntent unable to execute request.");
                                     }
@@ -204,12 +204,12 @@ public abstract class BaseLocationFragment extends BaseFragment
 
     /**
      * requestingUpdates is cleared asynchronously in the result callback, not when this returns.
-     * Nothing is removed if the client is null or d() is false.
+     * Nothing is removed if the client is null or isConnected() is false.
      */
     protected void stopLocationUpdates() {
-        if(apiClient != null && apiClient.d()) {
-            LocationServices.b.a(apiClient, this)
-                    .a(new ResultCallback<Status>() {
+        if(apiClient != null && apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this)
+                    .setResultCallback(new ResultCallback<Status>() {
                         @Override
                         public void onResult(Status status) {
                             requestingUpdates = false;
@@ -246,8 +246,8 @@ public abstract class BaseLocationFragment extends BaseFragment
                 resolvingError = false;
                 if (resultCode == Activity.RESULT_OK && apiClient != null) {
                     // Make sure the app is not already connected or attempting to connect
-                    if (!apiClient.e() && !apiClient.d()) {
-                        apiClient.b();
+                    if (!apiClient.isConnecting() && !apiClient.isConnected()) {
+                        apiClient.connect();
                     }
                 }
                 break;
@@ -302,7 +302,7 @@ public abstract class BaseLocationFragment extends BaseFragment
 
         // Only resumes while requestingUpdates is still set, which depends on whether the removal
         // callback started in onPause has already run.
-        if(apiClient != null && apiClient.d() && requestingUpdates) {
+        if(apiClient != null && apiClient.isConnected() && requestingUpdates) {
 
             checkLocationSettings();
         }
@@ -313,7 +313,7 @@ public abstract class BaseLocationFragment extends BaseFragment
 
         // apiClient is not cleared, so connectApiClient reuses this instance on the next start.
         if(apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
         }
 
         super.onStop();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient. The services it connects to are the plain
- * stand-ins in stubs/, so connecting always succeeds: b() connects at once and onConnected is
+ * stand-ins in stubs/, so connecting always succeeds: connect() connects at once and onConnected is
  * called on the main thread.
  */
 package com.google.android.gms.common.api;
@@ -35,24 +35,21 @@ public class GoogleApiClient {
             this.context = context;
         }
 
-        /** addConnectionCallbacks. */
-        public Builder a(ConnectionCallbacks callback) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
             callbacks.add(callback);
             return this;
         }
 
-        /** addOnConnectionFailedListener: connecting never fails here, so it is never called. */
-        public Builder a(OnConnectionFailedListener listener) {
+        /** Connecting never fails here, so the listener is never called. */
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }
 
-        /** addApi. */
-        public Builder a(Api api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
-        /** build. */
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(context, callbacks);
         }
     }
@@ -72,8 +69,7 @@ public class GoogleApiClient {
         return context;
     }
 
-    /** connect. */
-    public void b() {
+    public void connect() {
         if (connected || connecting) {
             return;
         }
@@ -93,19 +89,16 @@ public class GoogleApiClient {
         });
     }
 
-    /** disconnect. */
-    public void c() {
+    public void disconnect() {
         connecting = false;
         connected = false;
     }
 
-    /** isConnected. */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
-    /** isConnecting. */
-    public boolean e() {
+    public boolean isConnecting() {
         return connecting;
     }
 }

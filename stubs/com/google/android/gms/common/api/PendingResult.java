@@ -12,8 +12,8 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    /** setResultCallback: delivers the result. */
-    public void a(ResultCallback<R> callback) {
+    /** Delivers the result. */
+    public void setResultCallback(ResultCallback<R> callback) {
         callback.onResult(result);
     }
 }

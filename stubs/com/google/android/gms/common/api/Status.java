@@ -22,13 +22,12 @@ public class Status {
         this.resolution = resolution;
     }
 
-    /** getStatusCode. */
-    public int f() {
+    public int getStatusCode() {
         return code;
     }
 
-    /** startResolutionForResult: opens the screen that fixes the status. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    /** Opens the screen that fixes the status. */
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         if (resolution == null) {
             throw new IntentSender.SendIntentException("No resolution for status " + code);
         }
