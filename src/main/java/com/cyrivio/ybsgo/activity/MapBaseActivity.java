@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.cyrivio.ybsgo.R;
 import com.cyrivio.ybsgo.utility.PermissionHelper;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -294,7 +295,7 @@ public abstract class MapBaseActivity extends BaseActivity implements GoogleApiC
     public Dialog onCreateDialog(Bundle savedInstanceState) {
       // Get the error code and retrieve the appropriate dialog
       int errorCode = this.getArguments().getInt("ecode");
-      return com.google.android.gms.common.b_2.a().a(
+      return GoogleApiAvailability.getInstance().getErrorDialog(
           this.getActivity(), errorCode, 1021);
     }
 

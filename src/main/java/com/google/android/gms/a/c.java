@@ -14,7 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.o;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.internal.ConnectionErrorMessages;
 
 import java.util.LinkedList;
 
@@ -92,11 +93,11 @@ public abstract class c<T extends b_2> {
      * Builds a message view, plus a button only when an Intent comes back; the button starts that
      * Intent.
      */
-    static void a(FrameLayout frameLayout, com.google.android.gms.common.b_2 availability) {
+    static void a(FrameLayout frameLayout, GoogleApiAvailability availability) {
         final Context context = frameLayout.getContext();
-        int statusCode = availability.a(context);
-        String errorMessage = o.c(context, statusCode);
-        String buttonText = o.e(context, statusCode);
+        int statusCode = availability.isGooglePlayServicesAvailable(context);
+        String errorMessage = ConnectionErrorMessages.getErrorMessage(context, statusCode);
+        String buttonText = ConnectionErrorMessages.getErrorDialogButtonMessage(context, statusCode);
         LinearLayout linearLayout = new LinearLayout(frameLayout.getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -105,7 +106,7 @@ public abstract class c<T extends b_2> {
         textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         textView.setText(errorMessage);
         linearLayout.addView(textView);
-        final Intent resolutionIntent = availability.b(context, statusCode, null);
+        final Intent resolutionIntent = availability.getErrorResolutionIntent(context, statusCode, null);
         if (resolutionIntent != null) {
             Button button = new Button(context);
             button.setId(android.R.id.button1);
@@ -127,7 +128,7 @@ public abstract class c<T extends b_2> {
     }
 
     public static void b(FrameLayout frameLayout) {
-        a(frameLayout, com.google.android.gms.common.b_2.a());
+        a(frameLayout, GoogleApiAvailability.getInstance());
     }
 
     public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {

@@ -11,30 +11,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.google.android.gms.common.internal.o;
+import com.google.android.gms.common.internal.ConnectionErrorMessages;
 
-public class b_2 {
+public class GoogleApiAvailability {
 
-    private static final b_2 INSTANCE = new b_2();
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    public static b_2 a() {
+    public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
     /** The availability status: 0 (success). */
-    public int a(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         return 0;
     }
 
     /** The Intent that resolves an error: none for success, else the system settings. */
-    public Intent b(Context context, int errorCode, String trackingSource) {
+    public Intent getErrorResolutionIntent(Context context, int errorCode, String trackingSource) {
         return errorCode == 0 ? null : new Intent(Settings.ACTION_SETTINGS);
     }
 
     /** A plain dialog telling of the error. */
-    public Dialog a(Activity activity, int errorCode, int requestCode) {
+    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         return new AlertDialog.Builder(activity)
-                .setMessage(o.c(activity, errorCode))
+                .setMessage(ConnectionErrorMessages.getErrorMessage(activity, errorCode))
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

@@ -6,17 +6,17 @@ package com.google.android.gms.common.internal;
 
 import android.content.Context;
 
-public final class o {
+public final class ConnectionErrorMessages {
 
-    private o() {
+    private ConnectionErrorMessages() {
     }
 
-    public static String c(Context context, int errorCode) {
+    public static String getErrorMessage(Context context, int errorCode) {
         return errorCode == 0 ? "The map is loading."
                 : "Map services are not available (error " + errorCode + ").";
     }
 
-    public static String e(Context context, int errorCode) {
+    public static String getErrorDialogButtonMessage(Context context, int errorCode) {
         return errorCode == 0 ? "OK" : "Open settings";
     }
 }
