@@ -16,9 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.a.b_2;
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.e;
+import com.google.android.gms.dynamic.b_2;
+import com.google.android.gms.dynamic.c;
+import com.google.android.gms.dynamic.e;
 
 import java.util.ArrayList;
 import java.util.List;

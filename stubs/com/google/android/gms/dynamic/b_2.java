@@ -2,7 +2,7 @@
  * Stand-in for Google Play services' lifecycle delegate: the object that the deferred lifecycle
  * helper c hands each fragment lifecycle call to once it has been delivered.
  */
-package com.google.android.gms.a;
+package com.google.android.gms.dynamic;
 
 import android.app.Activity;
 import android.os.Bundle;

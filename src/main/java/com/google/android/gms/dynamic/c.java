@@ -1,4 +1,4 @@
-package com.google.android.gms.a;
+package com.google.android.gms.dynamic;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
