@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' SupportMapFragment: a support-library fragment that shows a plain
- * GoogleMap. Its lifecycle runs through the deferred lifecycle helper c, whose delegate owns the
+ * GoogleMap. Its lifecycle runs through the DeferredLifecycleHelper, whose delegate owns the
  * map and its view; getMapAsync hands the map over on the main thread once the delegate exists.
  */
 package com.google.android.gms.maps;
@@ -16,9 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.dynamic.b_2;
-import com.google.android.gms.dynamic.c;
-import com.google.android.gms.dynamic.e;
+import com.google.android.gms.dynamic.DeferredLifecycleHelper;
+import com.google.android.gms.dynamic.LifecycleDelegate;
+import com.google.android.gms.dynamic.OnDelegateCreatedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,9 +116,9 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** Makes the delegate as soon as the fragment has its activity. */
-    private class Helper extends c<MapDelegate> {
+    private class Helper extends DeferredLifecycleHelper<MapDelegate> {
         @Override
-        protected void a(e<MapDelegate> listener) {
+        protected void a(OnDelegateCreatedListener<MapDelegate> listener) {
             Activity activity = getActivity();
             if (activity != null && a() == null) {
                 listener.a(new MapDelegate(activity));
@@ -128,7 +128,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** Owns the map and its view; the view is handed out again each time one is made. */
-    private static class MapDelegate implements b_2 {
+    private static class MapDelegate implements LifecycleDelegate {
         final FrameLayout view;
         final GoogleMap map;
 

@@ -23,7 +23,7 @@ import java.util.LinkedList;
  * Queues calls until the T object is delivered, then replays them in order. After that, calls go
  * to it directly.
  */
-public abstract class c<T extends b_2> {
+public abstract class DeferredLifecycleHelper<T extends LifecycleDelegate> {
 
     private T a;
     private Bundle b;
@@ -33,16 +33,16 @@ public abstract class c<T extends b_2> {
      * On delivery it stores the object and replays the queue in order. It then clears the queue
      * and the saved bundle, since b(Bundle) reads the object from now on.
      */
-    private final e<T> d_3 = new e<T>() {
+    private final OnDelegateCreatedListener<T> d_3 = new OnDelegateCreatedListener<T>() {
         @Override
         public void a(T t) {
-            c.this.a = t;
-            for (a_2 pendingAction : c.this.c_3) {
-                pendingAction.a(c.this.a);
+            DeferredLifecycleHelper.this.a = t;
+            for (a_2 pendingAction : DeferredLifecycleHelper.this.c_3) {
+                pendingAction.a(DeferredLifecycleHelper.this.a);
             }
 
-            c.this.c_3.clear();
-            c.this.b = null;
+            DeferredLifecycleHelper.this.c_3.clear();
+            DeferredLifecycleHelper.this.b = null;
         }
     };
 
@@ -141,9 +141,9 @@ public abstract class c<T extends b_2> {
             }
 
             @Override
-            public void a(b_2 delegate) {
+            public void a(LifecycleDelegate delegate) {
                 frameLayout.removeAllViews();
-                frameLayout.addView(c.this.a.a(inflater, container, bundle));
+                frameLayout.addView(DeferredLifecycleHelper.this.a.a(inflater, container, bundle));
             }
         });
         // While waiting, the frame shows the fallback view; removeAllViews in the replayed call
@@ -167,8 +167,8 @@ public abstract class c<T extends b_2> {
             }
 
             @Override
-            public void a(b_2 delegate) {
-                c.this.a.a(activity, bundle, savedInstanceState);
+            public void a(LifecycleDelegate delegate) {
+                DeferredLifecycleHelper.this.a.a(activity, bundle, savedInstanceState);
             }
         });
     }
@@ -181,8 +181,8 @@ public abstract class c<T extends b_2> {
             }
 
             @Override
-            public void a(b_2 delegate) {
-                c.this.a.a(bundle);
+            public void a(LifecycleDelegate delegate) {
+                DeferredLifecycleHelper.this.a.a(bundle);
             }
         });
     }
@@ -191,7 +191,7 @@ public abstract class c<T extends b_2> {
         b(frameLayout);
     }
 
-    protected abstract void a(e<T> listener);
+    protected abstract void a(OnDelegateCreatedListener<T> listener);
 
     public void b() {
         a(null, new a_2() {
@@ -201,8 +201,8 @@ public abstract class c<T extends b_2> {
             }
 
             @Override
-            public void a(b_2 delegate) {
-                c.this.a.a();
+            public void a(LifecycleDelegate delegate) {
+                DeferredLifecycleHelper.this.a.a();
             }
         });
     }
@@ -225,8 +225,8 @@ public abstract class c<T extends b_2> {
             }
 
             @Override
-            public void a(b_2 delegate) {
-                c.this.a.b();
+            public void a(LifecycleDelegate delegate) {
+                DeferredLifecycleHelper.this.a.b();
             }
         });
     }
@@ -276,13 +276,13 @@ public abstract class c<T extends b_2> {
     }
 
 /**
- * a() is the value a(int) compares when trimming the queue. The shown implementations of a(b_2)
+ * a() is the value a(int) compares when trimming the queue. The shown implementations of a(LifecycleDelegate)
  * use the stored field, not their argument.
  */
 private interface a_2 {
 
     int a();
 
-    void a(b_2 delegate);
+    void a(LifecycleDelegate delegate);
 }
 }

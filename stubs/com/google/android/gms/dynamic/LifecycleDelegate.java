@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' lifecycle delegate: the object that the deferred lifecycle
- * helper c hands each fragment lifecycle call to once it has been delivered.
+ * helper DeferredLifecycleHelper hands each fragment lifecycle call to once it has been delivered.
  */
 package com.google.android.gms.dynamic;
 
@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public interface b_2 {
+public interface LifecycleDelegate {
 
     /** onInflate. */
     void a(Activity activity, Bundle options, Bundle savedInstanceState);
