@@ -12,36 +12,25 @@ import android.view.ViewGroup;
 
 public interface LifecycleDelegate {
 
-    /** onInflate. */
-    void a(Activity activity, Bundle options, Bundle savedInstanceState);
+    void onInflate(Activity activity, Bundle options, Bundle savedInstanceState);
 
-    /** onCreate. */
-    void a(Bundle savedInstanceState);
+    void onCreate(Bundle savedInstanceState);
 
-    /** onCreateView. */
-    View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-    /** onStart. */
-    void a();
+    void onStart();
 
-    /** onResume. */
-    void b();
+    void onResume();
 
-    /** onSaveInstanceState. */
-    void b(Bundle outState);
+    void onSaveInstanceState(Bundle outState);
 
-    /** onPause. */
-    void c();
+    void onPause();
 
-    /** onStop. */
-    void d();
+    void onStop();
 
-    /** onDestroyView. */
-    void e();
+    void onDestroyView();
 
-    /** onDestroy. */
-    void f();
+    void onDestroy();
 
-    /** onLowMemory. */
-    void g();
+    void onLowMemory();
 }

@@ -35,7 +35,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     private void handOver() {
-        final MapDelegate delegate = helper.a();
+        final MapDelegate delegate = helper.getDelegate();
         if (delegate == null) {
             return;
         }
@@ -53,75 +53,75 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
         super.onInflate(activity, attrs, savedInstanceState);
-        helper.a(activity, new Bundle(), savedInstanceState);
+        helper.onInflate(activity, new Bundle(), savedInstanceState);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        helper.a(savedInstanceState);
+        helper.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return helper.a(inflater, container, savedInstanceState);
+        return helper.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        helper.b();
+        helper.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        helper.c();
+        helper.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        helper.b(outState);
+        helper.onSaveInstanceState(outState);
     }
 
     @Override
     public void onPause() {
-        helper.d();
+        helper.onPause();
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        helper.e();
+        helper.onStop();
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
-        helper.f();
+        helper.onDestroyView();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        helper.g();
+        helper.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
-        helper.h();
+        helper.onLowMemory();
         super.onLowMemory();
     }
 
     /** Makes the delegate as soon as the fragment has its activity. */
     private class Helper extends DeferredLifecycleHelper<MapDelegate> {
         @Override
-        protected void a(OnDelegateCreatedListener<MapDelegate> listener) {
+        protected void createDelegate(OnDelegateCreatedListener<MapDelegate> listener) {
             Activity activity = getActivity();
-            if (activity != null && a() == null) {
-                listener.a(new MapDelegate(activity));
+            if (activity != null && getDelegate() == null) {
+                listener.onDelegateCreated(new MapDelegate(activity));
                 handOver();
             }
         }
@@ -138,53 +138,53 @@ public class SupportMapFragment extends Fragment {
         }
 
         @Override
-        public void a(Activity activity, Bundle options, Bundle savedInstanceState) {
+        public void onInflate(Activity activity, Bundle options, Bundle savedInstanceState) {
         }
 
         @Override
-        public void a(Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            e();
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            onDestroyView();
             return view;
         }
 
         @Override
-        public void a() {
+        public void onStart() {
         }
 
         @Override
-        public void b() {
+        public void onResume() {
         }
 
         @Override
-        public void b(Bundle outState) {
+        public void onSaveInstanceState(Bundle outState) {
         }
 
         @Override
-        public void c() {
+        public void onPause() {
         }
 
         @Override
-        public void d() {
+        public void onStop() {
         }
 
-        /** onDestroyView: takes the map's view out of the fragment's old view. */
+        /** Takes the map's view out of the fragment's old view. */
         @Override
-        public void e() {
+        public void onDestroyView() {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
         }
 
         @Override
-        public void f() {
+        public void onDestroy() {
         }
 
         @Override
-        public void g() {
+        public void onLowMemory() {
         }
     }
 }

@@ -25,36 +25,36 @@ import java.util.LinkedList;
  */
 public abstract class DeferredLifecycleHelper<T extends LifecycleDelegate> {
 
-    private T a;
-    private Bundle b;
-    private LinkedList<a_2> c_3;
+    private T delegate;
+    private Bundle savedState;
+    private LinkedList<PendingAction> pendingActions;
 
     /**
      * On delivery it stores the object and replays the queue in order. It then clears the queue
-     * and the saved bundle, since b(Bundle) reads the object from now on.
+     * and the saved bundle, since onSaveInstanceState reads the object from now on.
      */
-    private final OnDelegateCreatedListener<T> d_3 = new OnDelegateCreatedListener<T>() {
+    private final OnDelegateCreatedListener<T> delegateCreatedListener = new OnDelegateCreatedListener<T>() {
         @Override
-        public void a(T t) {
-            DeferredLifecycleHelper.this.a = t;
-            for (a_2 pendingAction : DeferredLifecycleHelper.this.c_3) {
-                pendingAction.a(DeferredLifecycleHelper.this.a);
+        public void onDelegateCreated(T t) {
+            DeferredLifecycleHelper.this.delegate = t;
+            for (PendingAction pendingAction : DeferredLifecycleHelper.this.pendingActions) {
+                pendingAction.run(DeferredLifecycleHelper.this.delegate);
             }
 
-            DeferredLifecycleHelper.this.c_3.clear();
-            DeferredLifecycleHelper.this.b = null;
+            DeferredLifecycleHelper.this.pendingActions.clear();
+            DeferredLifecycleHelper.this.savedState = null;
         }
     };
 
     /**
-     * Pops queued calls from the tail while their a() is >= i. Example: for a queue of 0,1,2,4,
-     * a(2) removes 4 and 2 and leaves 0,1.
+     * Pops queued calls from the tail while their getState() is >= i. Example: for a queue of
+     * 0,1,2,4, popPendingActions(2) removes 4 and 2 and leaves 0,1.
      */
-    private void a(int i) {
-        while (!c_3.isEmpty()) {
-            a_2 pendingAction = c_3.getLast();
-            if (pendingAction.a() >= i) {
-                c_3.removeLast();
+    private void popPendingActions(int i) {
+        while (!pendingActions.isEmpty()) {
+            PendingAction pendingAction = pendingActions.getLast();
+            if (pendingAction.getState() >= i) {
+                pendingActions.removeLast();
             } else {
                 return;
             }
@@ -63,37 +63,38 @@ public abstract class DeferredLifecycleHelper<T extends LifecycleDelegate> {
 
     /**
      * Runs at once if the object is already there; otherwise it queues the call and merges the
-     * bundle into b. a(d_3) is invoked on every queued call.
+     * bundle into savedState. createDelegate(delegateCreatedListener) is invoked on every queued
+     * call.
      */
-    private void a(Bundle bundle, a_2 pendingAction) {
-        if (a != null) {
-            pendingAction.a(a);
+    private void runOrQueue(Bundle bundle, PendingAction pendingAction) {
+        if (delegate != null) {
+            pendingAction.run(delegate);
             return;
         }
 
-        if (c_3 == null) {
-            c_3 = new LinkedList<>();
+        if (pendingActions == null) {
+            pendingActions = new LinkedList<>();
         }
 
-        this.c_3.add(pendingAction);
+        this.pendingActions.add(pendingAction);
         if (bundle != null) {
-            if (b == null) {
+            if (savedState == null) {
                 // The first bundle is cloned so that later putAll calls never change the caller's
                 // bundle.
-                b = (Bundle) bundle.clone();
+                savedState = (Bundle) bundle.clone();
             } else {
-                b.putAll(bundle);
+                savedState.putAll(bundle);
             }
         }
 
-        a(d_3);
+        createDelegate(delegateCreatedListener);
     }
 
     /**
      * Builds a message view, plus a button only when an Intent comes back; the button starts that
      * Intent.
      */
-    static void a(FrameLayout frameLayout, GoogleApiAvailability availability) {
+    static void showGooglePlayUnavailableMessage(FrameLayout frameLayout, GoogleApiAvailability availability) {
         final Context context = frameLayout.getContext();
         int statusCode = availability.isGooglePlayServicesAvailable(context);
         String errorMessage = ConnectionErrorMessages.getErrorMessage(context, statusCode);
@@ -127,162 +128,162 @@ public abstract class DeferredLifecycleHelper<T extends LifecycleDelegate> {
         }
     }
 
-    public static void b(FrameLayout frameLayout) {
-        a(frameLayout, GoogleApiAvailability.getInstance());
+    public static void showGooglePlayUnavailableMessage(FrameLayout frameLayout) {
+        showGooglePlayUnavailableMessage(frameLayout, GoogleApiAvailability.getInstance());
     }
 
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
         final FrameLayout frameLayout = new FrameLayout(inflater.getContext());
         // The frame is returned at once and filled from the object when this queued call replays.
-        a(bundle, new a_2() {
+        runOrQueue(bundle, new PendingAction() {
             @Override
-            public int a() {
+            public int getState() {
                 return 2;
             }
 
             @Override
-            public void a(LifecycleDelegate delegate) {
+            public void run(LifecycleDelegate delegate) {
                 frameLayout.removeAllViews();
-                frameLayout.addView(DeferredLifecycleHelper.this.a.a(inflater, container, bundle));
+                frameLayout.addView(DeferredLifecycleHelper.this.delegate.onCreateView(inflater, container, bundle));
             }
         });
         // While waiting, the frame shows the fallback view; removeAllViews in the replayed call
         // takes it away.
-        if (a == null) {
-            a(frameLayout);
+        if (delegate == null) {
+            handleGooglePlayUnavailable(frameLayout);
         }
 
         return frameLayout;
     }
 
-    public T a() {
-        return a;
+    public T getDelegate() {
+        return delegate;
     }
 
-    public void a(final Activity activity, final Bundle bundle, final Bundle savedInstanceState) {
-        a(savedInstanceState, new a_2() {
+    public void onInflate(final Activity activity, final Bundle bundle, final Bundle savedInstanceState) {
+        runOrQueue(savedInstanceState, new PendingAction() {
             @Override
-            public int a() {
+            public int getState() {
                 return 0;
             }
 
             @Override
-            public void a(LifecycleDelegate delegate) {
-                DeferredLifecycleHelper.this.a.a(activity, bundle, savedInstanceState);
+            public void run(LifecycleDelegate delegate) {
+                DeferredLifecycleHelper.this.delegate.onInflate(activity, bundle, savedInstanceState);
             }
         });
     }
 
-    public void a(final Bundle bundle) {
-        a(bundle, new a_2() {
+    public void onCreate(final Bundle bundle) {
+        runOrQueue(bundle, new PendingAction() {
             @Override
-            public int a() {
+            public int getState() {
                 return 1;
             }
 
             @Override
-            public void a(LifecycleDelegate delegate) {
-                DeferredLifecycleHelper.this.a.a(bundle);
+            public void run(LifecycleDelegate delegate) {
+                DeferredLifecycleHelper.this.delegate.onCreate(bundle);
             }
         });
     }
 
-    protected void a(FrameLayout frameLayout) {
-        b(frameLayout);
+    protected void handleGooglePlayUnavailable(FrameLayout frameLayout) {
+        showGooglePlayUnavailableMessage(frameLayout);
     }
 
-    protected abstract void a(OnDelegateCreatedListener<T> listener);
+    protected abstract void createDelegate(OnDelegateCreatedListener<T> listener);
 
-    public void b() {
-        a(null, new a_2() {
+    public void onStart() {
+        runOrQueue(null, new PendingAction() {
             @Override
-            public int a() {
+            public int getState() {
                 return 4;
             }
 
             @Override
-            public void a(LifecycleDelegate delegate) {
-                DeferredLifecycleHelper.this.a.a();
+            public void run(LifecycleDelegate delegate) {
+                DeferredLifecycleHelper.this.delegate.onStart();
             }
         });
     }
 
-    public void b(Bundle bundle) {
-        if (a != null) {
-            a.b(bundle);
-        } else if (b != null) {
+    public void onSaveInstanceState(Bundle bundle) {
+        if (delegate != null) {
+            delegate.onSaveInstanceState(bundle);
+        } else if (savedState != null) {
             // Before delivery, the bundles saved while waiting are copied out so their state is
             // not lost. bundle must be non-null.
-            bundle.putAll(this.b);
+            bundle.putAll(this.savedState);
         }
     }
 
-    public void c() {
-        a(null, new a_2() {
+    public void onResume() {
+        runOrQueue(null, new PendingAction() {
             @Override
-            public int a() {
+            public int getState() {
                 return 5;
             }
 
             @Override
-            public void a(LifecycleDelegate delegate) {
-                DeferredLifecycleHelper.this.a.b();
+            public void run(LifecycleDelegate delegate) {
+                DeferredLifecycleHelper.this.delegate.onResume();
             }
         });
     }
 
-    public void d() {
-        if (a != null) {
-            a.c();
+    public void onPause() {
+        if (delegate != null) {
+            delegate.onPause();
         } else {
-            // Undoes the still-queued c() call (value 5).
-            a(5);
+            // Undoes the still-queued onResume() call (value 5).
+            popPendingActions(5);
         }
     }
 
-    public void e() {
-        if (a != null) {
-            a.d();
+    public void onStop() {
+        if (delegate != null) {
+            delegate.onStop();
         } else {
-            // Undoes the still-queued b() call (value 4) and anything after it.
-            a(4);
+            // Undoes the still-queued onStart() call (value 4) and anything after it.
+            popPendingActions(4);
         }
     }
 
-    public void f() {
-        if (a != null) {
-            a.e();
+    public void onDestroyView() {
+        if (delegate != null) {
+            delegate.onDestroyView();
         } else {
             // Drops the queued view call (value 2) and later ones.
-            a(2);
+            popPendingActions(2);
         }
     }
 
-    public void g() {
-        if (a != null) {
-            a.f();
+    public void onDestroy() {
+        if (delegate != null) {
+            delegate.onDestroy();
         } else {
             // Drops every queued call from the value-1 call onward.
-            a(1);
+            popPendingActions(1);
         }
     }
 
-    public void h() {
+    public void onLowMemory() {
         // Nothing is queued or undone while waiting.
-        if (a != null) {
-            a.g();
+        if (delegate != null) {
+            delegate.onLowMemory();
         }
 
     }
 
 /**
- * a() is the value a(int) compares when trimming the queue. The shown implementations of a(LifecycleDelegate)
- * use the stored field, not their argument.
+ * getState() is the value popPendingActions(int) compares when trimming the queue. The shown
+ * implementations of run(LifecycleDelegate) use the stored field, not their argument.
  */
-private interface a_2 {
+private interface PendingAction {
 
-    int a();
+    int getState();
 
-    void a(LifecycleDelegate delegate);
+    void run(LifecycleDelegate delegate);
 }
 }
