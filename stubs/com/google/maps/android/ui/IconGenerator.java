@@ -12,6 +12,8 @@ import android.graphics.Paint;
 
 public class IconGenerator {
 
+    public static final int STYLE_BLUE = 4;
+
     private final float density;
     private int color = Color.WHITE;
 

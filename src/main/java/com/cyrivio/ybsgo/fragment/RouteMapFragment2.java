@@ -100,7 +100,7 @@ public class RouteMapFragment2 extends SupportMapFragment implements GoogleMap.O
         listener.onMapReady();
 
         IconGenerator iconGenerator = new IconGenerator(getContext());
-        iconGenerator.setStyle(4);
+        iconGenerator.setStyle(IconGenerator.STYLE_BLUE);
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         RouteStop routeStop,lastStop = null;
         PolylineOptions line = null;
